@@ -283,7 +283,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                                         ((OrderListFragment)parentFragment).notifyOrderCanceled(pos);
 
                                     Util.showMessageAlert(context, context.getString(R.string.confirm), result.getString("message"),
-                                            (dialog, which) -> dialog.dismiss());
+                                            dialog -> dialog.dismiss());
 
                                 }
 

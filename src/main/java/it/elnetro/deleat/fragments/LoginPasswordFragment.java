@@ -293,7 +293,7 @@ public class LoginPasswordFragment extends Fragment {
                                 // text.
                                 String message = result.has("message") ? result.getString("message") : defMessage;
                                 Util.showMessageAlert(context, getString(R.string.confirm),
-                                        message, (dialog, which) -> dialog.dismiss());
+                                        message, dialog -> dialog.dismiss());
 
                             } else {
                                 if (result.has("message")) {
