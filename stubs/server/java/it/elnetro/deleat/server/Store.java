@@ -453,7 +453,8 @@ class Store {
     static JsonObject addressJson(int id, Map<String, String> f) {
         JsonObject o = json("useraddressid", id);
         for (String k : ADDRESS_KEYS) o.addProperty(k, f.getOrDefault(k, ""));
-        String place = String.join(" ", f.getOrDefault("cap", ""), f.getOrDefault("city", ""), f.getOrDefault("province", "")).trim().replaceAll(" +", " ");
+        String place = String.join(" ", f.getOrDefault("cap", ""), f.getOrDefault("city", ""),
+                f.getOrDefault("province", "")).trim().replaceAll(" +", " ");
         StringBuilder complete = new StringBuilder();
         for (String part : new String[]{f.get("address"), f.get("house_number"), place, f.get("country_string")})
             if (part != null && !part.isEmpty()) complete.append(complete.length() > 0 ? ", " : "").append(part);
@@ -508,8 +509,10 @@ class Store {
         o.payment = payment;
         long items = 0;
         for (Line l : lines) items += l.total();
-        // Free delivery is judged before coupons. Coupons in the order sent: a percentage of what is left, or a fixed amount whose excess comes off delivery.
-        double left = items, deliveryLeft = takeaway || (r.freeDeliveryAfter() > 0 && items >= cents(r.freeDeliveryAfter())) ? 0 : cents(r.deliveryCost());
+        // Free delivery is judged before coupons. Coupons apply in the order sent: a percentage of what
+        // is left, or a fixed amount whose excess comes off delivery.
+        boolean free = takeaway || r.freeDeliveryAfter() > 0 && items >= cents(r.freeDeliveryAfter());
+        double left = items, deliveryLeft = free ? 0 : cents(r.deliveryCost());
         for (UserCoupon uc : used) {
             double value = uc.coupon.value();
             if (uc.coupon.type().equalsIgnoreCase("Percentage")) {
@@ -533,7 +536,7 @@ class Store {
         o.seenStatus = status(o);
     }
 
-    /** 0 waiting (cancellable) until 30 minutes before the slot, 1 preparing, 2 on the way until its end, 3 done, 4 cancelled. */
+    /** 0 waiting (cancellable) until 30 minutes before the slot, 1 preparing, 2 on the way, 3 done, 4 cancelled. */
     int stage(Order o) {
         LocalDateTime now = now();
         if (o.cancelled) return 4;
