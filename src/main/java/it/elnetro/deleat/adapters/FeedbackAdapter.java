@@ -139,7 +139,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         freeViewHolder.inputLayoutAnswer.setHint("");
 
                     // setText fires the TextWatcher, which writes this same answer back into the
-                    // item when it is non-empty.
+                    // item.
                     if (!Util.isEmpty(feedback.getFeedbackAnswer()))
                         freeViewHolder.editTextAnswer.setText(feedback.getFeedbackAnswer());
                     else
@@ -215,17 +215,12 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            // Empty text is ignored. Clearing the field leaves the previous answer stored in the
-            // item.
-            if(charSequence.length() > 0) {
+            if(getAdapterPosition() != RecyclerView.NO_POSITION) {
 
-                if(getAdapterPosition() != RecyclerView.NO_POSITION) {
+                int position = getAdapterPosition();
 
-                    int position = getAdapterPosition();
-
-                    Feedback feedback = feedbackList.get(position);
-                    feedback.setFeedbackAnswer(charSequence.toString());
-                }
+                Feedback feedback = feedbackList.get(position);
+                feedback.setFeedbackAnswer(charSequence.toString());
             }
         }
 

@@ -57,7 +57,7 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
     private static final String TAG = CartFragment.class.getSimpleName();
 
     private static final String CHANGE_QUANTITY_TAG = "ChangeQuantity";
-    private static final String DELIVERY_TIME_TAG = "DeliveryTime";
+    static final String DELIVERY_TIME_TAG = "DeliveryTime";
 
     public static final int LOGIN_REQUEST_CODE = 123;
 
@@ -197,11 +197,11 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
     @OnClick(R.id.btn_change) void onClickChange() {
         DeliveryBottomSheetFragment bottomSheet = new DeliveryBottomSheetFragment(DELIVERY_TIME_TAG,
                 timeRangeList, this);
-        Fragment bottomSheetFragment = getChildFragmentManager().findFragmentByTag(bottomSheet.getTag());
+        Fragment bottomSheetFragment = getChildFragmentManager().findFragmentByTag(DELIVERY_TIME_TAG);
         // Shows the sheet only if one with the same tag is not already added, so repeated taps do
         // not stack sheets.
         if (bottomSheetFragment == null || !bottomSheetFragment.isAdded()) {
-            bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
+            bottomSheet.show(getChildFragmentManager(), DELIVERY_TIME_TAG);
         }
     }
 
@@ -544,9 +544,9 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
         return (view -> {
             QuantityBottomSheetFragment bottomSheet = new QuantityBottomSheetFragment(dish,
                     CHANGE_QUANTITY_TAG, this);
-            Fragment bottomSheetFragment = getChildFragmentManager().findFragmentByTag(bottomSheet.getTag());
+            Fragment bottomSheetFragment = getChildFragmentManager().findFragmentByTag(CHANGE_QUANTITY_TAG);
             if (bottomSheetFragment == null || !bottomSheetFragment.isAdded()) {
-                bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
+                bottomSheet.show(getChildFragmentManager(), CHANGE_QUANTITY_TAG);
             }
         });
     }

@@ -256,9 +256,9 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
     @SuppressWarnings("unused")
     void onClickDeliveryTime() {
         DeliveryBottomSheetFragment bottomSheetFragment = new DeliveryBottomSheetFragment(null, timeRangeList, this);
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(bottomSheetFragment.getTag());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(CartFragment.DELIVERY_TIME_TAG);
         if (fragment == null || !fragment.isAdded()) {
-            bottomSheetFragment.show(getChildFragmentManager(), bottomSheetFragment.getTag());
+            bottomSheetFragment.show(getChildFragmentManager(), CartFragment.DELIVERY_TIME_TAG);
         }
     }
 

@@ -189,13 +189,14 @@ public class NotificationListFragment extends Fragment {
     @OnCheckedChanged(R.id.switch_notification)
     void onChangedSwitch(boolean value) {
         // Turning on subscribes first. If system notification settings are off, the switch is
-        // reverted and the alert is shown. The revert re-enters this method with false and
-        // unsubscribes again.
+        // reverted, unsubscribed again and the alert is shown. The revert does not re-enter this
+        // method: a switch does not call its listener from inside that listener.
         if (value) {
             OneSignal.setSubscription(true);
 
             if (!Preferences.isNotificationSettingsEnabled()) {
                 switchNotification.setChecked(false);
+                OneSignal.setSubscription(false);
                 showNotificationAlert();
             }
         } else {

@@ -176,7 +176,12 @@ public class RecommendedDishFragment extends Fragment implements DetailDishAdapt
         }
 
         if (!isFoundDish) {
-            dishToAddList.add(dish);
+            // A copy: the adapter sets its own Dish back to quantity 1 on every "+"
+            try {
+                dishToAddList.add((Dish) dish.clone());
+            } catch (CloneNotSupportedException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -569,7 +569,7 @@ public class Util {
     }
 
     /**
-     * True only when every result is granted. An empty array also returns true.
+     * True only when every result is granted. An empty array (an interrupted request) is not.
      */
     public boolean checkPermissions(int[] grantResults) {
         int counter = 0;
@@ -577,7 +577,7 @@ public class Util {
             if (i == PackageManager.PERMISSION_GRANTED)
                 counter++;
         }
-        return counter == grantResults.length;
+        return grantResults.length > 0 && counter == grantResults.length;
     }
 
     public static boolean checkQuantity(int quantity) {
