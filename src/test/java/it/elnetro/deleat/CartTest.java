@@ -45,7 +45,6 @@ import it.elnetro.deleat.fragments.CartFragment;
 import it.elnetro.deleat.fragments.CheckoutFragment;
 import it.elnetro.deleat.fragments.DeliveryBottomSheetFragment;
 import it.elnetro.deleat.fragments.QuantityBottomSheetFragment;
-import it.elnetro.deleat.fragments.RecommendedDishFragment;
 import it.elnetro.deleat.models.Dish;
 import it.elnetro.deleat.util.DishHelper;
 
@@ -239,7 +238,7 @@ public class CartTest extends AppTest {
     @Test
     public void aLineTheRestaurantRefusesShowsTheStandInsMessage() {
         // Pizzeria del Parco's Margherita in Trattoria Centrale's cart
-        startCart(home(45.4642, 9.19), "{dishId:'1',dishMenuId:'16',dishTitle:'Margherita',dishPrice:'6,00 €',dishFloatPrice:6,dishQuantity:1}");
+        startCart(home(45.4642, 9.19), "{dishId:'1',dishMenuId:'19',dishTitle:'Margherita',dishPrice:'6,00 €',dishFloatPrice:6,dishQuantity:1}");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Margherita non è disponibile in questo ristorante",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -261,10 +260,12 @@ public class CartTest extends AppTest {
     @Test
     public void seeAllAddsEveryTapOfASuggestion() {
         CheckoutActivity cart = openCart(PANNA_COTTA);
-        // The screen the drinks' "see all" cell opens, with its arguments: the cell comes from six
-        // suggestions, and the stand-in makes three.
-        cart.replaceFragment(RecommendedDishFragment.newInstance("[{dishId:'13',dishMenuId:'13',dishTitle:'Acqua 50 cl',dishPrice:'1,00 €',dishFloatPrice:1},"
-                + "{dishId:'14',dishMenuId:'14',dishTitle:'Coca-Cola 33 cl',dishPrice:'2,50 €',dishFloatPrice:2.5}]", Dish.Type.DRINKS), true);
+        // Six drinks: five cells and the see-all cell, which opens the whole list.
+        RecyclerView drinks = screen(cart).findViewById(R.id.recyclerView_drink);
+        assertEquals(6, drinks.getAdapter().getItemCount());
+        drinks.scrollToPosition(5);
+        settle();
+        drinks.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.container_see_all).performClick();
         settle();
         View page = screen(cart);
         View plus = row(page.findViewById(R.id.recyclerView_recommended), R.id.dish_title, "Acqua").findViewById(R.id.btn_plus);
@@ -273,8 +274,7 @@ public class CartTest extends AppTest {
         plus.performClick();
         assertEquals("3,00 €", text(page, R.id.textView_total));
         page.findViewById(R.id.btn_order).performClick();
-        settle();
-        assertTrue(summary(screen(cart)).startsWith("1x Panna cotta 4,50 €|3x Acqua 50 cl 1,00 €|Subtotale 7,50 €"));
+        waitUntil(() -> summary(screen(cart)).startsWith("1x Panna cotta 4,50 €|3x Acqua 50 cl 1,00 €|Subtotale 7,50 €"));
     }
 
     @Test
@@ -362,7 +362,7 @@ public class CartTest extends AppTest {
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> app().getRestaurant().isRestaurantTakeaway());
         settle();
-        CheckoutActivity cart = openCart(main, "{dishId:'1',dishMenuId:'16',dishTitle:'Margherita',dishPrice:'6,00 €',dishFloatPrice:6,dishQuantity:1}");
+        CheckoutActivity cart = openCart(main, "{dishId:'1',dishMenuId:'19',dishTitle:'Margherita',dishPrice:'6,00 €',dishFloatPrice:6,dishQuantity:1}");
         View root = screen(cart);
         assertEquals("1x Margherita 6,00 €|Subtotale 6,00 €", summary(root));
         assertEquals("6,00 €", text(root, R.id.textView_total));

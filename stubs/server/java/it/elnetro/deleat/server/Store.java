@@ -682,7 +682,10 @@ class Store {
                 "Panna cotta;Panna, vaniglia;*Panna cotta,*Vaniglia" + sweet + "Lattosio;;Alla vaniglia.",
                 "Acqua 50 cl;Naturale o frizzante;;;;;drink;Acqua minerale.",
                 "Coca-Cola 33 cl;Lattina;;;;;drink;Bibita in lattina.",
-                "Birra 33 cl;Bionda;;;;Glutine;drink;Birra chiara."};
+                "Birra 33 cl;Bionda;;;;Glutine;drink;Birra chiara.",
+                "Aranciata 33 cl;Lattina;;;;;drink;Bibita all'arancia.",
+                "Tè freddo 33 cl;Pesca;;;;;drink;Tè freddo alla pesca.",
+                "Vino rosso 75 cl;Rosso della casa;;;;Solfiti;drink;Vino della casa."};
         for (String entry : catalogue) {
             String[] p = entry.split(";", -1);
             List<Ingredient> base = new ArrayList<>(), required = new ArrayList<>();
@@ -700,7 +703,7 @@ class Store {
         Restaurant r2 = new Restaurant(2, "Pizzeria del Parco", "+39 039 7654321", "Monza", "Via Italia", "5", "20900",
                 45.5845, 9.2744, false, 0, 0, 0, 1080, 1350);
         restaurants.addAll(Arrays.asList(r1, r2));
-        String drinks = "!Bevande|Fresche|Analcolici:Acqua 50 cl=1,Coca-Cola 33 cl=2.5|Birre:Birra 33 cl=3.5";
+        String drinks = "!Bevande|Fresche|Analcolici:Acqua 50 cl=1,Coca-Cola 33 cl=2.5,Aranciata 33 cl=2.5,Tè freddo 33 cl=2.5|Birre:Birra 33 cl=3.5|Vini:Vino rosso 75 cl=12";
         addMenu(r1, "Pizze|Forno a legna · Impasto 48h|Classiche:Margherita=6.5,Marinara=5.5,Diavola=7.5|Speciali:Bufala=9,Quattro formaggi=8.5");
         addMenu(r1, "Hamburger|Carne 100% italiana|Manzo:Classico=9.5,Cheeseburger=10|Vegetariani:Veggie=9");
         addMenu(r1, "Insalate|Fresche ogni giorno|Insalatone:Caesar=8,Greca=7.5");
