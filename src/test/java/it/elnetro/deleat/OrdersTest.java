@@ -71,6 +71,11 @@ public class OrdersTest extends AppTest {
         dialog().dismiss();
         ShadowDialog.reset();
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
+        awaitOrders();
+    }
+
+    /** Waits for both pages of the orders tab, once it has been selected. */
+    private void awaitOrders() {
         shadowOf(Looper.getMainLooper()).idle();
         tab = (TabOrderFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TabOrderFragment).findFirst().get();
@@ -174,6 +179,19 @@ public class OrdersTest extends AppTest {
         assertEquals("Ordine n. 1004", text(done, R.id.textView_title));
         assertEquals("Ordina di nuovo", text(done, R.id.btn_action));
         assertEquals(View.GONE, done.findViewById(R.id.btn_call).getVisibility());
+    }
+
+    @Test
+    public void ordersTabSelectedFromHomeShowsEachOrderOnce() {
+        signIn(MARIO, "Demo!2345");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((DeleatApplication) activity.getApplication()).getRestaurant() != null);
+        dialog().dismiss();
+        activity.selectTabSection(R.string.tab_orders);
+        awaitOrders();
+        later();
+        assertEquals(2, rows(0).getAdapter().getItemCount());
+        assertEquals(4, rows(1).getAdapter().getItemCount());
     }
 
     @Test

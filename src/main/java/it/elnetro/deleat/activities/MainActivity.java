@@ -164,17 +164,18 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Shows the tab whose title is titleResId (an R.string.tab_* id, not a position); an unknown id
      * changes nothing. The orders tab does not reload on resume once built, so it is rebuilt here
-     * to show an order just placed.
+     * to show an order just placed, before it is selected: a tab not built yet is left to its
+     * first resume, so its pages load only once.
      */
     public void selectTabSection(int titleResId) {
         for (int i = 0; i < tabTitles.length; i++) {
             if (tabTitles[i] == titleResId) {
-                viewPager.setCurrentItem(i);
-
                 Fragment fragment = fragmentList.get(i);
                 if (fragment instanceof TabOrderFragment && fragment.isAdded()) {
                     ((TabOrderFragment) fragment).refreshTab();
                 }
+
+                viewPager.setCurrentItem(i);
                 break;
             }
         }
