@@ -14,9 +14,12 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import it.elnetro.deleat.activities.MainActivity;
 import it.elnetro.deleat.server.StubServer;
 
 /**
@@ -66,6 +69,19 @@ public abstract class AppTest {
     protected static void signIn(String email, String password) {
         AccountManager.get(RuntimeEnvironment.getApplication())
                 .addAccountExplicitly(new Account(email, "it.elnetro.deleat"), password, null);
+    }
+
+    /**
+     * Starts the main screen signed in as the user, on the home tab. The device has no position,
+     * so the home tab warns that nobody delivers here: the warning is closed and forgotten.
+     */
+    protected static MainActivity startMain(String email) {
+        signIn(email, "Demo!2345");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((DeleatApplication) activity.getApplication()).getRestaurant() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        return activity;
     }
 
     protected static String text(View root, int id) {

@@ -46,12 +46,7 @@ public class CouponsTest extends AppTest {
 
     /** Starts the main screen signed in as the user and taps the discounts tab. */
     private void openCoupons(String email) {
-        signIn(email, "Demo!2345");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The device has no position, so the home tab warns that nobody delivers here: closed.
-        waitUntil(() -> ((DeleatApplication) activity.getApplication()).getRestaurant() != null);
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowDialog.reset();
+        activity = startMain(email);
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         tab = (TabCouponFragment) activity.getSupportFragmentManager().getFragments().stream()

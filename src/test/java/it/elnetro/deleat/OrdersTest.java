@@ -64,12 +64,7 @@ public class OrdersTest extends AppTest {
 
     /** Starts the main screen signed in as the user, taps the orders tab and waits for both pages. */
     private void openOrders(String email) {
-        signIn(email, "Demo!2345");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The device has no position, so the home tab warns that nobody delivers here: closed.
-        waitUntil(() -> ((DeleatApplication) activity.getApplication()).getRestaurant() != null);
-        dialog().dismiss();
-        ShadowDialog.reset();
+        activity = startMain(email);
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(1).select();
         awaitOrders();
     }
@@ -183,10 +178,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void ordersTabSelectedFromHomeShowsEachOrderOnce() {
-        signIn(MARIO, "Demo!2345");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> ((DeleatApplication) activity.getApplication()).getRestaurant() != null);
-        dialog().dismiss();
+        activity = startMain(MARIO);
         activity.selectTabSection(R.string.tab_orders);
         awaitOrders();
         later();
