@@ -36,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,6 +256,21 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
         assertEquals(3, rows(detail, R.id.recyclerView_notification, R.id.notification_text).size());
+    }
+
+    @Test
+    public void anUnsuccessfulReplyEndsTheLoadOfDetailsAddressesAndNotifications() throws IOException {
+        signIn(MARIO, PASSWORD);
+        HomeTest.replying("{\"success\":false}", () -> {
+            for (String section : new String[]{DetailActivity.DETAIL_YOUR_DETAIL, DetailActivity.DETAIL_LIST_ADDRESS,
+                    DetailActivity.DETAIL_NOTIFICATION}) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                        .putExtra(DetailActivity.SECTION_EXTRA, section);
+                DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertLoadFailed(detail, detail.findViewById(R.id.container));
+            }
+        });
     }
 
     /** Starts the app at the profile tab and taps the menu entry; the DetailActivity it starts. */

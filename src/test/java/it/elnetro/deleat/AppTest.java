@@ -1,9 +1,11 @@
 package it.elnetro.deleat;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -82,6 +84,15 @@ public abstract class AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
         return activity;
+    }
+
+    /** Waits for the load of the screen to end in the general error: no spinner, the page still hidden. */
+    protected static void assertLoadFailed(Activity activity, View screen) {
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(activity.getString(R.string.general_error),
+                text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(View.GONE, screen.findViewById(R.id.container_progress).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.container_page).getVisibility());
     }
 
     protected static String text(View root, int id) {

@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,6 +198,28 @@ public class CartTest extends AppTest {
         assertEquals("3x Margherita 6,50 €|- Basilico|+ Pesto 1,00 €|+ Funghi 1,00 €|1x Bufala 9,00 €|Subtotale 34,50 €|Costo di consegna 0,00 €", summary(root));
         assertEquals("34,50 €", text(root, R.id.textView_total));
         assertEquals(2, app().getMyDishList().size());
+    }
+
+    @Test
+    public void anOpenSheetDoesNotStopTheScreenFromBeingRebuilt() {
+        MainActivity main = home(45.4642, 9.19);
+        new DishHelper(main).addDishToList(new Gson().fromJson(PANNA_COTTA, Dish.class), true);
+        main.findViewById(R.id.menu_cart).performClick();
+        ActivityController<CheckoutActivity> controller = Robolectric.buildActivity(CheckoutActivity.class, nextStarted(main)).setup();
+        for (int sheet = 0; sheet < 2; sheet++) {
+            CheckoutActivity cart = controller.get();
+            waitUntil(() -> cart.findViewById(R.id.container_page) != null && cart.findViewById(R.id.container_page).getVisibility() == View.VISIBLE);
+            settle();
+            if (sheet == 0)
+                screen(cart).findViewById(R.id.btn_change).performClick();
+            else
+                summaryRow(screen(cart), "Panna cotta").performClick();
+            settle();
+            assertEquals(1, cartFragment(cart).getChildFragmentManager().getFragments().size());
+            // As on a rotation: the sheet is re-created by the system.
+            controller.recreate();
+            assertTrue(cartFragment(controller.get()).isAdded());
+        }
     }
 
     @Test

@@ -278,6 +278,10 @@ public class CheckoutTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.editText_cash)).setText("20");
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Il tuo resto: 34,50 €", text(page, R.id.textView_your_change));
+        // Sent again as it opens, the confirmed change stays, not the amount cancelled.
+        tap(page, R.id.btn_change_cash);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Il tuo resto: 34,50 €", text(page, R.id.textView_your_change));
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -105,6 +106,18 @@ public class CouponsTest extends AppTest {
         assertEquals("0", badge(0));
         assertEquals(View.VISIBLE, child(CouponListFragment.class).findViewById(R.id.container_empty).getVisibility());
         assertEquals(View.GONE, coupons().getVisibility());
+    }
+
+    @Test
+    public void anUnsuccessfulReplyEndsTheLoadOfTheCoupons() throws IOException {
+        activity = startMain("mario.rossi@example.com");
+        HomeTest.replying("{\"success\":false}", () -> {
+            ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(2).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            tab = (TabCouponFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof TabCouponFragment).findFirst().get();
+            assertLoadFailed(activity, child(CouponListFragment.class));
+        });
     }
 
     @Test

@@ -109,6 +109,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void signInWhereTheAccountIsStillOnTheDeviceKeepsItWithTheNewPassword() {
+        DetailActivity login = openLogin();
+        tap(login, R.id.btn_login_email);
+        type(login, R.id.editText_email, MARIO);
+        tap(login, R.id.btn_continue);
+        waitUntil(() -> screen(login) instanceof LoginPasswordFragment);
+        signIn(MARIO, "Vecchia!1");
+        type(login, R.id.editText_password, PASSWORD);
+        tap(login, R.id.btn_login);
+        assertSignedIn(login, MARIO, PASSWORD);
+    }
+
+    @Test
     public void emailAndPasswordMistakesAreFlagged() {
         DetailActivity login = openLogin();
         tap(login, R.id.btn_login_email);
@@ -149,6 +162,8 @@ public class LoginTest extends AppTest {
         waitUntil(() -> screen(login) instanceof RegisterFragment);
 
         assertEquals(anna, text(login.findViewById(R.id.container), R.id.editText_email));
+        // The verified email is the one registered: the field cannot be changed.
+        assertFalse(login.findViewById(R.id.container).findViewById(R.id.editText_email).isEnabled());
         type(login, R.id.editText_surname, "Bianchi");
         type(login, R.id.editText_password, "segreta123");
         tap(login, R.id.btn_create_account);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -174,6 +175,17 @@ public class MenuTest extends AppTest {
         waitUntil(() -> dishes.getVisibility() == View.VISIBLE);
         settle();
         assertNotNull(row(dishes, R.id.dish_title, "Cheeseburger"));
+    }
+
+    @Test
+    public void anUnsuccessfulReplyEndsTheLoadOfTheDish() throws IOException {
+        DetailActivity menu = openCuisine();
+        row(screen(menu).findViewById(R.id.recyclerView_dish), R.id.dish_title, "Margherita").performClick();
+        Intent dish = nextStarted(menu);
+        HomeTest.replying("{\"success\":false}", () -> {
+            DetailActivity detail = start(dish);
+            assertLoadFailed(detail, screen(detail));
+        });
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +48,14 @@ import it.elnetro.deleat.activities.MainActivity;
 import it.elnetro.deleat.fragments.OrderListFragment;
 import it.elnetro.deleat.fragments.TabOrderFragment;
 import it.elnetro.deleat.models.Dish;
+import it.elnetro.deleat.models.Order;
 import it.elnetro.deleat.models.Restaurant;
 import it.elnetro.deleat.server.StubServer;
 
 @Config(qualifiers = "w411dp-h891dp")
 public class OrdersTest extends AppTest {
 
-    private static final String MARIO = "mario.rossi@example.com";
+    private static final String MARIO = "mario.rossi@example.com", LUIGI = "luigi.verdi@example.com";
     private MainActivity activity;
     private TabOrderFragment tab;
 
@@ -188,7 +192,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void completedPageLoadsTheNextTwentyAtItsLastRowAndRefreshStartsOver() {
-        openOrders("luigi.verdi@example.com");
+        openOrders(LUIGI);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.container_empty).getVisibility());
         assertEquals("Nessun ordine in attesa", text(page(0), R.id.empty_order_title));
         assertEquals("Nessun ordine completato", text(page(1), R.id.empty_order_title));
@@ -204,6 +208,50 @@ public class OrdersTest extends AppTest {
         later();
         waitUntil(() -> rows(1).getAdapter().getItemCount() == 20);
         assertEquals("Ordine n. 1031", text(row(1, 0), R.id.textView_title));
+    }
+
+    @Test
+    public void scrollingBackWhileTheNextPageLoadsAsksForItOnce() {
+        openCompleted(LUIGI);
+        // To the last row, a little up and down again, before the delayed load of the next page
+        // runs: the scrolls are made at once, with no frame between them.
+        RecyclerView list = rows(1);
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -1_000);
+        list.scrollBy(0, 100_000);
+        later();
+        waitUntil(() -> rows(1).getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() {
+        openCompleted(LUIGI);
+        server.stop();
+        row(1, 19);
+        later();
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        server = StubServer.start(8080);
+        row(1, 10);
+        row(1, 19);
+        later();
+        waitUntil(() -> rows(1).getAdapter().getItemCount() == 25);
+    }
+
+    /** The orders tab of the user on its completed page, the first twenty orders loaded. */
+    private void openCompleted(String email) {
+        openOrders(email);
+        ((TabLayout) tab.getView().findViewById(R.id.tabs_order)).getTabAt(1).select();
+        assertEquals(20, rows(1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnsuccessfulReplyEndsTheLoadOfTheList() throws IOException {
+        openOrders(MARIO);
+        HomeTest.replying("{\"success\":false}", () -> {
+            ((SwipeRefreshLayout.OnRefreshListener) list(0)).onRefresh();
+            later();
+            assertLoadFailed(activity, page(0));
+        });
     }
 
     @Test
@@ -311,8 +359,8 @@ public class OrdersTest extends AppTest {
         detail.findViewById(R.id.btn_add_feedback).performClick();
         AlertDialog review = dialog();
         RecyclerView questions = review.findViewById(R.id.recyclerView_alert);
-        ((RatingBar) item(questions, 0).findViewById(R.id.feedback_rating)).setRating(4);
-        ((RatingBar) item(questions, 1).findViewById(R.id.feedback_rating)).setRating(3);
+        rate(item(questions, 0).findViewById(R.id.feedback_rating), 4);
+        rate(item(questions, 1).findViewById(R.id.feedback_rating), 3);
         EditText comment = item(questions, 2).findViewById(R.id.editText_answer);
         // A comment typed and then cleared is sent as no comment.
         comment.setText("Lento");
@@ -327,6 +375,30 @@ public class OrdersTest extends AppTest {
         assertEquals(4f, ((RatingBar) item(answers, 0).findViewById(R.id.feedback_rating)).getRating(), 0);
         assertEquals(3f, ((RatingBar) item(answers, 1).findViewById(R.id.feedback_rating)).getRating(), 0);
         assertEquals("", text(item(answers, 2), R.id.feedback_answer));
+    }
+
+    @Test
+    public void aStarRowReusedForAnotherQuestionLeavesThatQuestionUnanswered() throws Exception {
+        openOrders(MARIO);
+        DetailActivity detail = openDetail(row(1, 0));
+        detail.findViewById(R.id.btn_add_feedback).performClick();
+        AlertDialog review = dialog();
+        RecyclerView questions = review.findViewById(R.id.recyclerView_alert);
+        rate(item(questions, 0).findViewById(R.id.feedback_rating), 4);
+        // The list binds the first row, with its four stars, to the second question.
+        questions.getAdapter().bindViewHolder(questions.findViewHolderForAdapterPosition(0), 1);
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> dialog() != review && dialog().isShowing());
+        String id = new Gson().fromJson(detail.getIntent().getStringExtra(DetailActivity.OBJECT_EXTRA), Order.class).getOrderId();
+        JSONArray answers = api("GET", "orders/" + id, null).getJSONObject("data").getJSONArray("feedback");
+        assertEquals("4", answers.getJSONObject(0).getString("answer"));
+        assertTrue(answers.getJSONObject(1).isNull("answer"));
+    }
+
+    /** Rates as the user does, one star a press of the arrow key. */
+    private static void rate(RatingBar bar, int stars) {
+        for (int i = 0; i < stars; i++)
+            bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
     }
 
     @Test

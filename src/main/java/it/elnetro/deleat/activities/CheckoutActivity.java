@@ -68,6 +68,8 @@ public class CheckoutActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set first: on a re-creation super.onCreate brings back the cart, which asks isLoggedUser.
+        accountManager = AccountManager.get(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
 
@@ -89,7 +91,6 @@ public class CheckoutActivity extends AppCompatActivity {
         textViewTitle.setTypeface(fontHelper.getSemiBoldFont());
 
         fragmentManager = getSupportFragmentManager();
-        accountManager = AccountManager.get(this);
 
         Intent intent = getIntent();
 

@@ -91,9 +91,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // 0.
                 try {
                     int numStar = Integer.parseInt(feedback.getFeedbackAnswer());
-                    // setRating also notifies the listener with fromUser false. onRatingChanged
-                    // does not check fromUser, so binding can write the shown rating back into the
-                    // item.
+                    // setRating also notifies the listener with fromUser false, which
+                    // onRatingChanged ignores, so binding never writes into the item.
                     starViewHolder.feedbackRating.setRating(numStar);
                 } catch (NumberFormatException e) {
                     starViewHolder.feedbackRating.setRating(0);
@@ -182,7 +181,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-            if(getAdapterPosition() != RecyclerView.NO_POSITION) {
+            if(fromUser && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 int position = getAdapterPosition();
 

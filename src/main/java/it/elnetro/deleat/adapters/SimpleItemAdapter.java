@@ -50,6 +50,8 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
         SimpleItem simpleItem =simpleItemList.get(i);
 
         if(simpleItem.getSimpleItemDrawable()!=null) {
+            // A placeholder load still pending from the holder's last row must not replace it.
+            Glide.with(context).clear(holder.simpleItemPhoto);
             // The cast only works for a BitmapDrawable; any other drawable type throws
             // ClassCastException here.
             holder.simpleItemPhoto.setImageBitmap(((BitmapDrawable)simpleItem.getSimpleItemDrawable()).getBitmap());

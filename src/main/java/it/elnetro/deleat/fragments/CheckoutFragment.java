@@ -633,6 +633,8 @@ public class CheckoutFragment extends Fragment {
         } else {
             textViewCurrency.setText("");
         }
+        // Send without editing keeps the confirmed change, not an amount typed and then cancelled.
+        tempChange = change;
         if (change != 0) {
             // The cash field is refilled as total plus the confirmed change, for example 18.5 +
             // 1.5 gives "20.0".

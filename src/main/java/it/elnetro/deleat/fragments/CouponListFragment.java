@@ -183,6 +183,9 @@ public class CouponListFragment extends Fragment implements SwipeRefreshLayout.O
 
                         containerPage.setVisibility(View.VISIBLE);
                         containerProgress.setVisibility(View.GONE);
+                    } else {
+                        Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                        containerProgress.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -30,6 +30,7 @@ import it.elnetro.deleat.util.Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -64,6 +65,13 @@ public class DeliveryBottomSheetFragment extends BottomSheetDialogFragment imple
     protected TextView textViewDate;
     @BindView(R.id.btn_update)
     protected TextView updateBtn;
+
+    /**
+     * Used when the system re-creates the sheet. It has no slots then, and update only closes it.
+     */
+    public DeliveryBottomSheetFragment() {
+        this(null, new ArrayList<>(), null);
+    }
 
     /**
      * The list is kept by reference. setSelectedTime changes the flags on these same TimeRange
@@ -127,7 +135,8 @@ public class DeliveryBottomSheetFragment extends BottomSheetDialogFragment imple
         // new selection.
         setSelectedTime();
 
-        onDismissSheetListener.onDismissSheet(tag);
+        if (onDismissSheetListener != null)
+            onDismissSheetListener.onDismissSheet(tag);
         dismiss();
     }
 

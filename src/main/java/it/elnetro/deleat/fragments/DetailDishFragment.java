@@ -374,6 +374,9 @@ public class DetailDishFragment extends Fragment implements IngredientAdapter.On
                                 // The page is shown only after a successful response.
                                 containerPage.setVisibility(View.VISIBLE);
                                 containerProgress.setVisibility(View.GONE);
+                            } else {
+                                Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                containerProgress.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

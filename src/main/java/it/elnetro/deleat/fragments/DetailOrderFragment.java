@@ -190,8 +190,8 @@ public class DetailOrderFragment extends Fragment {
                     // the views can no longer be used.
                     if (isAdded()) {
                         try {
-                            // If "success" is missing or false, or "data" is absent, nothing
-                            // changes: the spinner stays visible and the page stays hidden.
+                            // If "success" is missing or false, or "data" is absent, the
+                            // spinner goes and an error shows; the page stays hidden.
                             if (response.has("success")) {
                                 if (response.getBoolean("success")) {
                                     if (response.has("data")) {
@@ -266,8 +266,17 @@ public class DetailOrderFragment extends Fragment {
 
                                         containerPage.setVisibility(View.VISIBLE);
                                         containerProgress.setVisibility(View.GONE);
+                                    } else {
+                                        Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                        containerProgress.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                    containerProgress.setVisibility(View.GONE);
                                 }
+                            } else {
+                                Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                containerProgress.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -165,6 +165,13 @@ public class EnablePositionFragment extends Fragment {
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Updates still waiting for a first fix must not outlive the screen.
+    stopLocationUpdates();
+  }
+
+  @Override
   public void onRequestPermissionsResult(
           int requestCode,
           @NonNull String[] permissions,

@@ -313,6 +313,11 @@ public class LoginChoiceFragment extends Fragment {
     private void sendResultLogin(User user) {
         Account account = new Account(user.getUserEmail(), "it.elnetro.deleat");
         boolean isAccountAdded = accountManager.addAccountExplicitly(account, user.getUserPassword(), null);
+        // An account that already exists on the device is kept and takes the password.
+        if (!isAccountAdded && Arrays.asList(accountManager.getAccountsByType(account.type)).contains(account)) {
+            accountManager.setPassword(account, user.getUserPassword());
+            isAccountAdded = true;
+        }
 
         ((AppCompatActivity) context).setResult(isAccountAdded ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 

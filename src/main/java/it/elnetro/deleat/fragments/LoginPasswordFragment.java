@@ -36,6 +36,7 @@ import it.elnetro.deleat.net.VolleyRequest;
 import it.elnetro.deleat.util.Util;
 
 import java.net.HttpURLConnection;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,10 +215,13 @@ public class LoginPasswordFragment extends Fragment {
                             // store the account locally on the device
                             String accountType = "it.elnetro.deleat";
                             Account account = new Account(user.getUserEmail(), accountType);
-                            // This returns false when the account cannot be added, for example
-                            // when it already exists. A successful login then still reports
-                            // RESULT_CANCELED to the caller.
+                            // This returns false when the account cannot be added. One that
+                            // already exists on the device is kept and takes the new password.
                             boolean successAddAccount = accountManager.addAccountExplicitly(account, user.getUserPassword(), null);
+                            if (!successAddAccount && Arrays.asList(accountManager.getAccountsByType(accountType)).contains(account)) {
+                                accountManager.setPassword(account, user.getUserPassword());
+                                successAddAccount = true;
+                            }
 
                             // set the result
                             ((AppCompatActivity)context).setResult(successAddAccount ? Activity.RESULT_OK : Activity.RESULT_CANCELED);

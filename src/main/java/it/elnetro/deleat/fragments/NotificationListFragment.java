@@ -240,8 +240,14 @@ public class NotificationListFragment extends Fragment {
 
                                     containerPage.setVisibility(View.VISIBLE);
                                     containerProgress.setVisibility(View.GONE);
+                                } else {
+                                    Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                    containerProgress.setVisibility(View.GONE);
                                 }
 
+                            } else {
+                                Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                containerProgress.setVisibility(View.GONE);
                             }
                         }
 

@@ -233,6 +233,13 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
+                    } else {
+                        Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                        containerProgress.setVisibility(View.GONE);
+
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
                 } catch (Exception e) {
                     // Any JSON or parsing failure shows a generic error and hides the progress
@@ -252,6 +259,11 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             public void onErrorResponse(VolleyError error) {
                 if (!isAdded()) {
                     return;
+                }
+
+                // A next page that failed is asked for again at the next scroll to the last row.
+                if (offset > 0) {
+                    offset = offset - 20;
                 }
 
                 Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
@@ -306,11 +318,12 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 // Loads the next page when the last row is fully visible, fewer rows are loaded
                 // than totalCount, and no load is running. Example with totalCount 45: 20 loaded
                 // sets offset 20, 40 loaded sets offset 40, and at 45 loading stops.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == orderAdapter.getItemCount() - 1 && (orderAdapter.getItemCount() < totalCount) && !refreshLayout.isRefreshing()) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == orderAdapter.getItemCount() - 1 && (orderAdapter.getItemCount() < totalCount) && offset < orderAdapter.getItemCount()) {
                     offset = offset + 20;
 
-                    // The spinner is set before the delayed load, so later scroll events fail the
-                    // isRefreshing check and cannot request the same page twice.
+                    // While the page at offset is loading, offset is not below the row count, so
+                    // later scroll events cannot request a page twice or skip one. The spinner
+                    // alone would not do: scrolling away from the first row clears it.
                     refreshLayout.setRefreshing(true);
                     refreshLayout.postDelayed(() -> setData(), 200);
                 }

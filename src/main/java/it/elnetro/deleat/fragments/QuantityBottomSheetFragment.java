@@ -45,6 +45,13 @@ public class QuantityBottomSheetFragment extends BottomSheetDialogFragment {
     private FontHelper fontHelper;
     private OnDismissSheetListener onDismissSheetListener;
 
+    /**
+     * Used when the system re-creates the sheet. It has no dish then: it shows the general error,
+     * and update only closes it.
+     */
+    public QuantityBottomSheetFragment() {
+    }
+
     public QuantityBottomSheetFragment(Dish dish, String tag, OnDismissSheetListener listener) {
         try {
             this.dish = (Dish) dish.clone();

@@ -135,9 +135,10 @@ public class RegisterFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Prefill only when newInstance supplied an email. Without arguments the field stays
-        // empty.
+        // empty. A supplied email was verified by the code step, so it cannot be changed here.
         if (email != null) {
             editTextEmail.setText(email);
+            editTextEmail.setEnabled(false);
         }
     }
 

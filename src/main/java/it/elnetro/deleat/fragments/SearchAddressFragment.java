@@ -96,8 +96,11 @@ public class SearchAddressFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         Handler handler = new Handler(Looper.getMainLooper());
-        // Opens the autocomplete overlay 100 ms after the view exists, without a tap.
-        handler.postDelayed(this::onClickAddress, 100);
+        // Opens the autocomplete overlay 100 ms after the view exists, without a tap, if the
+        // screen is still there.
+        handler.postDelayed(() -> {
+            if (isAdded()) onClickAddress();
+        }, 100);
     }
 
     @Override

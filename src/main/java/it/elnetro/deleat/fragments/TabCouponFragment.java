@@ -138,6 +138,8 @@ public class TabCouponFragment extends Fragment {
         // A limit equal to the page count keeps every page alive while switching tabs.
         viewPager.setOffscreenPageLimit(sectionPagerAdapter.getCount());
         viewPager.setCurrentItem(0);
+        // The listener of an earlier call goes; setupWithViewPager adds its own again.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager recreates the tabs from the adapter, so custom tab views must be
         // applied after it.

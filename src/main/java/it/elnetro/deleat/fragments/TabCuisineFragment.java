@@ -359,8 +359,9 @@ public class TabCuisineFragment extends Fragment implements RadioGroup.OnChecked
                                     String link = response.getString("video_id");
                                     if (!Util.isEmpty(link)) {
                                         // The video screen is started 200 ms later on the main
-                                        // looper.
+                                        // looper, if the tab is still there.
                                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                            if (!isAdded()) return;
                                             Intent intent = new Intent(context, VideoActivity.class);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             intent.putExtra("link", link);
@@ -416,6 +417,9 @@ public class TabCuisineFragment extends Fragment implements RadioGroup.OnChecked
             @Override
             public void onSuccessResponse(JSONObject response) {
                 if (isAdded()) {
+                    // Hidden first: with one restaurant or none, the load that follows shows it
+                    // again.
+                    containerProgress.setVisibility(View.GONE);
                     try {
                         if (response.has("success")) {
                             boolean success = response.getBoolean("success");
@@ -454,8 +458,6 @@ public class TabCuisineFragment extends Fragment implements RadioGroup.OnChecked
                         Snackbar.make(containerParent, R.string.general_error,
                                 Snackbar.LENGTH_SHORT).show();
                     }
-
-                    containerProgress.setVisibility(View.GONE);
                 }
             }
 

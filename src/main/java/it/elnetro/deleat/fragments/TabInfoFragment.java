@@ -102,6 +102,13 @@ public class TabInfoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view is filled again on its first resume.
+        isFragmentLoaded = false;
+    }
+
     /**
      * Chiamato quando il frammento diventa visibile
      */

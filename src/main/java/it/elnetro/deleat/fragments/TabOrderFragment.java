@@ -171,7 +171,9 @@ public class TabOrderFragment extends Fragment {
         viewPager.setCurrentItem(0);
 
         // setupTabs must run after this, because setupWithViewPager recreates the tabs and
-        // discards their custom views.
+        // discards their custom views. The listener of an earlier call goes; setupWithViewPager
+        // adds its own again.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
 

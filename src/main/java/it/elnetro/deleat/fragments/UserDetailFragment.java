@@ -194,7 +194,13 @@ public class UserDetailFragment extends Fragment {
 
                                 containerPage.setVisibility(View.VISIBLE);
                                 containerProgress.setVisibility(View.GONE);
+                            } else {
+                                Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                                containerProgress.setVisibility(View.GONE);
                             }
+                        } else {
+                            Snackbar.make(containerParent, R.string.general_error, Snackbar.LENGTH_LONG).show();
+                            containerProgress.setVisibility(View.GONE);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

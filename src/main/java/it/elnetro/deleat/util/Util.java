@@ -137,7 +137,12 @@ public class Util {
         if (ois == null) {
             return Bitmap.createScaledBitmap(bitmap, (int) ((double) bitmap.getWidth() * 0.5), (int) ((double) bitmap.getHeight() * 0.5), true);
         } else {
-            ExifInterface ei = new ExifInterface(ois);
+            ExifInterface ei;
+            try {
+                ei = new ExifInterface(ois);
+            } finally {
+                ois.close();
+            }
             // A missing tag reads as 1 and takes the default branch.
             int orientation = ei.getAttributeInt("Orientation", 1);
             switch (orientation) {
