@@ -48,12 +48,16 @@ public class CouponsTest extends AppTest {
     /** Starts the main screen signed in as the user and taps the discounts tab. */
     private void openCoupons(String email) {
         activity = startMain(email);
+        tapDiscounts();
+        waitUntil(() -> child(CouponListFragment.class).findViewById(R.id.container_page).getVisibility() == View.VISIBLE);
+        later();
+    }
+
+    private void tapDiscounts() {
         ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         tab = (TabCouponFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TabCouponFragment).findFirst().get();
-        waitUntil(() -> child(CouponListFragment.class).findViewById(R.id.container_page).getVisibility() == View.VISIBLE);
-        later();
     }
 
     /** Lets a second pass: delayed loads run and taps are no longer debounced. */
@@ -112,10 +116,7 @@ public class CouponsTest extends AppTest {
     public void anUnsuccessfulReplyEndsTheLoadOfTheCoupons() throws IOException {
         activity = startMain("mario.rossi@example.com");
         HomeTest.replying("{\"success\":false}", () -> {
-            ((TabLayout) activity.findViewById(R.id.tabs_main)).getTabAt(2).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            tab = (TabCouponFragment) activity.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof TabCouponFragment).findFirst().get();
+            tapDiscounts();
             assertLoadFailed(activity, child(CouponListFragment.class));
         });
     }

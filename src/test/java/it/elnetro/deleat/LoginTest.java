@@ -98,11 +98,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void signInWithEmail() {
-        DetailActivity login = openLogin();
-        tap(login, R.id.btn_login_email);
-        type(login, R.id.editText_email, MARIO);
-        tap(login, R.id.btn_continue);
-        waitUntil(() -> screen(login) instanceof LoginPasswordFragment);
+        DetailActivity login = openPassword(MARIO);
         type(login, R.id.editText_password, PASSWORD);
         tap(login, R.id.btn_login);
         assertSignedIn(login, MARIO, PASSWORD);
@@ -110,11 +106,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void signInWhereTheAccountIsStillOnTheDeviceKeepsItWithTheNewPassword() {
-        DetailActivity login = openLogin();
-        tap(login, R.id.btn_login_email);
-        type(login, R.id.editText_email, MARIO);
-        tap(login, R.id.btn_continue);
-        waitUntil(() -> screen(login) instanceof LoginPasswordFragment);
+        DetailActivity login = openPassword(MARIO);
         signIn(MARIO, "Vecchia!1");
         type(login, R.id.editText_password, PASSWORD);
         tap(login, R.id.btn_login);
@@ -352,6 +344,16 @@ public class LoginTest extends AppTest {
         profile();
         tapMenu(R.string.register_or_login);
         return follow(main.get(), DetailActivity.class);
+    }
+
+    /** From the login choice, with the email of a registered user, to the password screen. */
+    private DetailActivity openPassword(String email) {
+        DetailActivity login = openLogin();
+        tap(login, R.id.btn_login_email);
+        type(login, R.id.editText_email, email);
+        tap(login, R.id.btn_continue);
+        waitUntil(() -> screen(login) instanceof LoginPasswordFragment);
+        return login;
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {

@@ -354,9 +354,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void addFeedbackStoresTheReviewAndTheDetailShowsIt() {
-        openOrders(MARIO);
-        DetailActivity detail = openDetail(row(1, 0));
-        detail.findViewById(R.id.btn_add_feedback).performClick();
+        DetailActivity detail = openReview();
         AlertDialog review = dialog();
         RecyclerView questions = review.findViewById(R.id.recyclerView_alert);
         rate(item(questions, 0).findViewById(R.id.feedback_rating), 4);
@@ -379,9 +377,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void aStarRowReusedForAnotherQuestionLeavesThatQuestionUnanswered() throws Exception {
-        openOrders(MARIO);
-        DetailActivity detail = openDetail(row(1, 0));
-        detail.findViewById(R.id.btn_add_feedback).performClick();
+        DetailActivity detail = openReview();
         AlertDialog review = dialog();
         RecyclerView questions = review.findViewById(R.id.recyclerView_alert);
         rate(item(questions, 0).findViewById(R.id.feedback_rating), 4);
@@ -393,6 +389,14 @@ public class OrdersTest extends AppTest {
         JSONArray answers = api("GET", "orders/" + id, null).getJSONObject("data").getJSONArray("feedback");
         assertEquals("4", answers.getJSONObject(0).getString("answer"));
         assertTrue(answers.getJSONObject(1).isNull("answer"));
+    }
+
+    /** Opens mario's newest completed order and taps "add feedback"; the review is the latest dialog. */
+    private DetailActivity openReview() {
+        openOrders(MARIO);
+        DetailActivity detail = openDetail(row(1, 0));
+        detail.findViewById(R.id.btn_add_feedback).performClick();
+        return detail;
     }
 
     /** Rates as the user does, one star a press of the arrow key. */

@@ -49,6 +49,7 @@ import it.elnetro.deleat.models.User;
 import it.elnetro.deleat.net.RequestHandler;
 import it.elnetro.deleat.net.VolleyCallback;
 import it.elnetro.deleat.net.VolleyRequest;
+import it.elnetro.deleat.util.LoginHelper;
 import it.elnetro.deleat.util.Util;
 
 import java.util.Arrays;
@@ -312,12 +313,8 @@ public class LoginChoiceFragment extends Fragment {
      */
     private void sendResultLogin(User user) {
         Account account = new Account(user.getUserEmail(), "it.elnetro.deleat");
-        boolean isAccountAdded = accountManager.addAccountExplicitly(account, user.getUserPassword(), null);
         // An account that already exists on the device is kept and takes the password.
-        if (!isAccountAdded && Arrays.asList(accountManager.getAccountsByType(account.type)).contains(account)) {
-            accountManager.setPassword(account, user.getUserPassword());
-            isAccountAdded = true;
-        }
+        boolean isAccountAdded = LoginHelper.addAccount(accountManager, account, user.getUserPassword());
 
         ((AppCompatActivity) context).setResult(isAccountAdded ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 

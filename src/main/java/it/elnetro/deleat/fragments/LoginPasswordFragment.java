@@ -33,10 +33,10 @@ import it.elnetro.deleat.models.User;
 import it.elnetro.deleat.net.RequestHandler;
 import it.elnetro.deleat.net.VolleyCallback;
 import it.elnetro.deleat.net.VolleyRequest;
+import it.elnetro.deleat.util.LoginHelper;
 import it.elnetro.deleat.util.Util;
 
 import java.net.HttpURLConnection;
-import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,11 +217,7 @@ public class LoginPasswordFragment extends Fragment {
                             Account account = new Account(user.getUserEmail(), accountType);
                             // This returns false when the account cannot be added. One that
                             // already exists on the device is kept and takes the new password.
-                            boolean successAddAccount = accountManager.addAccountExplicitly(account, user.getUserPassword(), null);
-                            if (!successAddAccount && Arrays.asList(accountManager.getAccountsByType(accountType)).contains(account)) {
-                                accountManager.setPassword(account, user.getUserPassword());
-                                successAddAccount = true;
-                            }
+                            boolean successAddAccount = LoginHelper.addAccount(accountManager, account, user.getUserPassword());
 
                             // set the result
                             ((AppCompatActivity)context).setResult(successAddAccount ? Activity.RESULT_OK : Activity.RESULT_CANCELED);

@@ -5,6 +5,8 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.content.Context;
 
+import java.util.Arrays;
+
 /**
  * Keeps the device account of the logged-in user up to date. The account is named after the
  * user's email and holds the password, as the login and registration screens add it.
@@ -28,6 +30,19 @@ public class LoginHelper {
                 callback.run(future);
             }, null);
         }
+    }
+
+    /**
+     * Adds the account with the password, as a login does. An account of that name already on the
+     * device is kept and takes the password. False only if neither can be done.
+     */
+    public static boolean addAccount(AccountManager accountManager, Account account, String password) {
+        if (accountManager.addAccountExplicitly(account, password, null))
+            return true;
+        if (!Arrays.asList(accountManager.getAccountsByType(account.type)).contains(account))
+            return false;
+        accountManager.setPassword(account, password);
+        return true;
     }
 
     public static void updateUserPassword(Context context, String password) {
