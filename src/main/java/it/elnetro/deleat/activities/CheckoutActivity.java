@@ -203,7 +203,7 @@ public class CheckoutActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // back from login
-        if (requestCode == 123 && resultCode == RESULT_OK) {
+        if (requestCode == CartFragment.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             replaceFragment(new CheckoutFragment(), true);
         }
 

@@ -200,13 +200,13 @@ public class DetailActivity extends AppCompatActivity {
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
 
         // The action only applies to the cuisine screen: it opens another DetailActivity in search
-        // mode. It is started from the fragment, so the result with request code 2 goes to the
-        // fragment's onActivityResult.
+        // mode. It is started from the fragment, so the result with SEARCH_DISH_REQUEST_CODE goes
+        // to the fragment's onActivityResult.
         if (fragment instanceof DetailCuisineFragment) {
             Intent intent = new Intent(DetailActivity.this, DetailActivity.class);
             intent.putExtra(SECTION_EXTRA, DETAIL_SEARCH);
 
-            fragment.startActivityForResult(intent, 2);
+            fragment.startActivityForResult(intent, DetailCuisineFragment.SEARCH_DISH_REQUEST_CODE);
         }
 
     }

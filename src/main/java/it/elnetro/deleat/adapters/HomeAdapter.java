@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import it.elnetro.deleat.R;
 import it.elnetro.deleat.activities.DetailActivity;
+import it.elnetro.deleat.fragments.TabCuisineFragment;
 import it.elnetro.deleat.graphics.FontHelper;
 import it.elnetro.deleat.models.CuisineType;
 import it.elnetro.deleat.models.Dish;
@@ -240,9 +241,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("result", "DetailCuisine");
                 intent.putExtra("object", object);
-                // Started through the fragment so its onActivityResult receives request code 3.
+                // Started through the fragment so its onActivityResult receives CUISINE_REQUEST_CODE.
                 // Dish taps use context.startActivity and return no result.
-                parentFragment.startActivityForResult(intent, 3);
+                parentFragment.startActivityForResult(intent, TabCuisineFragment.CUISINE_REQUEST_CODE);
             }
         }
 

@@ -418,7 +418,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
                 mOrder.setRestaurant(restaurant);
 
-                // Started from the fragment with request code 1 so the result reaches
+                // Started from the fragment with CART_REQUEST_CODE so the result reaches
                 // OrderListFragment. With any other parent the dish list is still replaced, but
                 // checkout does not open.
                 if(parentFragment instanceof OrderListFragment){
@@ -427,7 +427,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     Intent intent = new Intent(context, CheckoutActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("object", result);
-                    parentFragment.startActivityForResult(intent, 1);
+                    parentFragment.startActivityForResult(intent, OrderListFragment.CART_REQUEST_CODE);
                 }
 
 

@@ -471,7 +471,7 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
         for (Coupon coupon: couponList) {
             if (coupon.isCouponSelected()) {
                 selectedCoupon.add(coupon);
-                if (coupon.getCouponType() == 1) {
+                if (coupon.getCouponType() == Coupon.EUR) {
                     // Fixed amount: the exceeding part is taken from the delivery cost
                     if ((totalOrder - coupon.getCouponValue()) >= 0 ) {
                         totalOrder = totalOrder - coupon.getCouponValue();
@@ -481,7 +481,7 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
                         deliveryCost -= costExceeded;
                         if (deliveryCost < 0) deliveryCost = 0;
                     }
-                } else if (coupon.getCouponType() == 0) {
+                } else if (coupon.getCouponType() == Coupon.PERCENTAGE) {
                     // Percentage discount
                     float discount = (totalOrder * coupon.getCouponValue()) / 100;
                     if ((totalOrder - discount) >= 0) {
@@ -521,9 +521,9 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
                 String value = "";
                 // Fixed coupons are shown as a price and percentage coupons with a "%" sign. Any
                 // other type is shown with an empty value.
-                if (coupon.getCouponType() == 1) {
+                if (coupon.getCouponType() == Coupon.EUR) {
                     value = Util.getPriceString(context, restaurant, coupon.getCouponValue());
-                } else if (coupon.getCouponType() == 0) {
+                } else if (coupon.getCouponType() == Coupon.PERCENTAGE) {
                     value = Util.getFormattedFloat(coupon.getCouponValue()) + "%";
                 }
                 containerArticleInfo.addView(Util.generateReportRow(containerArticleInfo,

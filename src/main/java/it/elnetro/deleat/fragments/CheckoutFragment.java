@@ -281,7 +281,7 @@ public class CheckoutFragment extends Fragment {
             // collapses the other panels. If there is no saved Nexi method, the radio stays
             // checked but the panel stays collapsed.
             radioCreditCard.setChecked(true);
-            PaymentMethod method = getPaymentMethodByType("Nexi");
+            PaymentMethod method = getPaymentMethodByType(PaymentMethod.NEXI_TYPE);
             if (method != null) {
                 dropDownCard.setRotation(180);
                 containerCardInfo.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class CheckoutFragment extends Fragment {
         if (dropDownPaypal.getRotation() == 0) {
             radioPaypal.setChecked(true);
             // With no saved PayPal method the radio is still selected but nothing is expanded.
-            PaymentMethod method = getPaymentMethodByType("Paypal");
+            PaymentMethod method = getPaymentMethodByType(PaymentMethod.PAYPAL_TYPE);
             if (method != null) {
                 dropDownPaypal.setRotation(180);
                 containerPaypalInfo.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class CheckoutFragment extends Fragment {
         if (method != null) {
             // A PayPal account is deleted on the server directly. A card first has its Nexi
             // contract cancelled, and deletion follows from that callback.
-            if (method.getPaymentMethodType().equals("Paypal")) {
+            if (method.getPaymentMethodType().equals(PaymentMethod.PAYPAL_TYPE)) {
                 toggleConfirmButton(false);
                 deletePayment(method);
             } else {
@@ -378,17 +378,17 @@ public class CheckoutFragment extends Fragment {
                 } else {
                     switch (button.getId()) {
                         case R.id.radio_credit_card:
-                            paymentType = "Nexi";
+                            paymentType = PaymentMethod.NEXI_TYPE;
                             // Each case collapses the dropdowns of the other payment types and
                             // leaves its own as it is.
                             closeDropdownPayment(dropDownCard);
                             break;
                         case R.id.radio_paypal:
-                            paymentType = "Paypal";
+                            paymentType = PaymentMethod.PAYPAL_TYPE;
                             closeDropdownPayment(dropDownPaypal);
                             break;
                         case R.id.radio_cash:
-                            paymentType = "Contanti";
+                            paymentType = PaymentMethod.CASH_TYPE;
                             closeDropdownPayment(dropDownCash);
                             break;
                         default:
@@ -548,10 +548,9 @@ public class CheckoutFragment extends Fragment {
             containerSummaryInfo.addView(Util.generateReportRow(containerSummaryInfo, 0, getString(R.string.coupon), "", R.color.gray_2, R.color.gray_2, false));
             for (Coupon coupon : couponList) {
                 String value = "";
-                // type 1: fixed price discount, type 0: percentage discount
-                if (coupon.getCouponType() == 1) {
+                if (coupon.getCouponType() == Coupon.EUR) {
                     value = Util.getPriceString(context, restaurant, coupon.getCouponValue());
-                } else if (coupon.getCouponType() == 0) {
+                } else if (coupon.getCouponType() == Coupon.PERCENTAGE) {
                     value = Util.getFormattedFloat(coupon.getCouponValue()) + "%";
                 }
                 // The coupon value is formatted with the same "removed" pattern as its code. A
@@ -765,10 +764,10 @@ public class CheckoutFragment extends Fragment {
                                 PaymentMethod method = getPaymentMethodByType(paymentType);
                                 // A null method is accepted only for cash, which needs no stored
                                 // data; a fresh PaymentMethod of type "Contanti" is built for it.
-                                if (method != null || paymentType.equals("Contanti")) {
-                                    if (paymentType.equals("Contanti")) {
+                                if (method != null || paymentType.equals(PaymentMethod.CASH_TYPE)) {
+                                    if (paymentType.equals(PaymentMethod.CASH_TYPE)) {
                                         method = new PaymentMethod();
-                                        method.setPaymentMethodType("Contanti");
+                                        method.setPaymentMethodType(PaymentMethod.CASH_TYPE);
                                     }
                                     saveOrderRequest(method);
                                     // Returning here skips the re-enable at the end of this
@@ -969,10 +968,10 @@ public class CheckoutFragment extends Fragment {
             request = new ApiFrontOfficeQPRequest(getString(R.string.nexi_alias), transId, "EUR", 0L);
             request.addExtraKey("tipo_servizio", "paga_multi");
             request.addExtraKey("tipo_richiesta", "PP");
-            if (paymentType.equals("Nexi")) {
+            if (paymentType.equals(PaymentMethod.NEXI_TYPE)) {
                 request.addExtraKey("num_contratto", "NEXI_" + userId + "_" + Util.getCurrentTimestamp());
                 request.addExtraKey("selectedcard", "VISA,MasterCard,Maestro");
-            } else if (paymentType.equals("Paypal")) {
+            } else if (paymentType.equals(PaymentMethod.PAYPAL_TYPE)) {
                 request.addExtraKey("num_contratto", "PAYPAL_" + userId + "_" + Util.getCurrentTimestamp());
                 request.addExtraKey("selectedcard", "PAYPAL");
             }

@@ -159,7 +159,7 @@ public class CouponListFragment extends Fragment implements SwipeRefreshLayout.O
                             couponList.addAll(coupon.setData(jsonArray));
                             couponListAdapter.notifyDataSetChanged();
                             // Tab 0 shows the coupon count.
-                            parentFragment.updateTab(0, couponList.size());
+                            parentFragment.updateTab(TabCouponFragment.FOR_YOU_POS, couponList.size());
 
                             if (couponList.isEmpty()) {
                                 containerEmpty.setVisibility(View.VISIBLE);

@@ -342,12 +342,11 @@ public class DetailOrderFragment extends Fragment {
         if (!couponList.isEmpty()) {
             containerSummaryInfo.addView(Util.generateReportRow(containerSummaryInfo, 0, getString(R.string.coupon), "", R.color.black_2, R.color.black_2, false));
             for (Coupon coupon : couponList) {
-                // Stays empty for coupon types other than 0 and 1.
+                // Stays empty for coupon types other than EUR and PERCENTAGE.
                 String couponString = "";
-                // type 1: fixed amount, type 0: percentage
-                if (coupon.getCouponType() == 1) {
+                if (coupon.getCouponType() == Coupon.EUR) {
                     couponString = Util.getPriceString(context, restaurant, coupon.getCouponValue());
-                } else if (coupon.getCouponType() == 0) {
+                } else if (coupon.getCouponType() == Coupon.PERCENTAGE) {
                     couponString = Util.getFormattedFloat(coupon.getCouponValue()) + "%";
                 }
                 // Both the coupon code and its value go through the removed_info format.

@@ -132,7 +132,7 @@ public class InviteFriendCouponFragment extends Fragment {
     // Show code
     inviteFriendCode.setText(couponInviteCode);
     // Update page
-    parentFragment.updateTab(1, 1);
+    parentFragment.updateTab(TabCouponFragment.FOR_FRIEND_POS, 1);
   }
   // --- End invite data section ---
 

@@ -38,6 +38,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -257,7 +258,7 @@ public class LoginChoiceFragment extends Fragment {
         } catch (ApiException e) {
             e.printStackTrace();
             if(isAdded()){
-                if(e.getStatusCode() != 12501) { // 12501: the user went back without choosing an account
+                if(e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) { // the user went back without choosing an account
                     Util.showErrorAlert(context, getString(R.string.general_error));
                 }
             }

@@ -126,10 +126,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
         emptyOrderTitle.setTypeface(fontHelper.getSemiBoldFont());
         // A position other than 0 or 1 keeps the layout's own empty texts.
-        if (position == 0) {
+        if (position == TabOrderFragment.ON_WAITING_POS) {
             emptyOrderTitle.setText(R.string.empty_order_waiting);
             emptyOrderDescription.setText(R.string.empty_order_waiting_description);
-        } else if (position == 1) {
+        } else if (position == TabOrderFragment.COMPLETED_POS) {
             emptyOrderTitle.setText(R.string.empty_order_completed);
             emptyOrderDescription.setText(R.string.empty_order_completed_description);
         }
@@ -184,7 +184,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     private void setData() {
         // Only position 1 counts as completed. This choice picks both the request and the count
         // key read from the response.
-        boolean completed = position == 1;
+        boolean completed = position == TabOrderFragment.COMPLETED_POS;
 
         VolleyRequest.getOrderList(context, completed, offset, new VolleyCallback() {
             @Override
@@ -297,7 +297,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initList() {
-        orderAdapter = new OrderAdapter(context, orderList, this, position == 1);
+        orderAdapter = new OrderAdapter(context, orderList, this, position == TabOrderFragment.COMPLETED_POS);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerViewOrder.setLayoutManager(layoutManager);
         recyclerViewOrder.setAdapter(orderAdapter);

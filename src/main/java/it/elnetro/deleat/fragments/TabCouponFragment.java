@@ -137,7 +137,7 @@ public class TabCouponFragment extends Fragment {
         viewPager.setAdapter(sectionPagerAdapter);
         // A limit equal to the page count keeps every page alive while switching tabs.
         viewPager.setOffscreenPageLimit(sectionPagerAdapter.getCount());
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(FOR_YOU_POS);
         // The listener of an earlier call goes; setupWithViewPager adds its own again.
         tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);

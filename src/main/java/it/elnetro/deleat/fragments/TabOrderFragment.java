@@ -168,7 +168,7 @@ public class TabOrderFragment extends Fragment {
         //è un intero che specifica di tenere x tab a sx e dx del fragment selezionato
         viewPager.setOffscreenPageLimit(sectionPagerAdapter.getCount());
         // Every rebuild goes back to the waiting orders page.
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(ON_WAITING_POS);
 
         // setupTabs must run after this, because setupWithViewPager recreates the tabs and
         // discards their custom views. The listener of an earlier call goes; setupWithViewPager

@@ -41,7 +41,7 @@ public class DotDecoration extends RecyclerView.ItemDecoration {
 
         mPaint = new Paint();
 
-        lastPosition = -1;
+        lastPosition = RecyclerView.NO_POSITION;
 
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStrokeWidth(mIndicatorStrokeWidth);

@@ -21,7 +21,7 @@ public class FontHelper {
      * typefaces resolved after the call. If the swap fails, the error is only logged.
      */
     public static void overrideFont(final Context context) {
-        Typeface normal = Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-Regular.ttf");
+        Typeface normal = Typeface.createFromAsset(context.getAssets(), CUSTOM_FONT);
         Map<String, Typeface> newMap = new HashMap<String, Typeface>();
         newMap.put("sans-serif", normal);
         try {

@@ -43,9 +43,8 @@ public class Coupon {
 
         if(obj.has("info_expired")) setCouponInfoExpired(obj.getString("info_expired"));
         if(obj.has("info")) setCouponInfo(obj.getString("info"));
-        // The literals 0 and 1 match PERCENTAGE and EUR. An absent type leaves the default 0, i.e.
-        // PERCENTAGE.
-        if(obj.has("type")) setCouponType(obj.getString("type").equalsIgnoreCase("Percentage") ? 0 : 1);
+        // An absent type leaves the default 0, i.e. PERCENTAGE.
+        if(obj.has("type")) setCouponType(obj.getString("type").equalsIgnoreCase("Percentage") ? PERCENTAGE : EUR);
         // The key is read as "comulative". Both flags are true only for integer 1, and getInt
         // throws on non-numeric values.
         if(obj.has("comulative")) setCouponCumulative(obj.getInt("comulative") == 1);

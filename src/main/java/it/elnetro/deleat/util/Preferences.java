@@ -9,6 +9,8 @@ import androidx.preference.PreferenceManager;
 import com.onesignal.OSPermissionSubscriptionState;
 import com.onesignal.OneSignal;
 
+import it.elnetro.deleat.BuildConfig;
+
 public class Preferences {
 
     private static final String ON_BOARDING_TUTORIAL = "OnBoardingTutorial";
@@ -76,10 +78,7 @@ public class Preferences {
     }
 
     public static String getAppInfo() {
-        int versionCode = 15;
-        String versionName = "1.8.4";
-
-        return "versionCode: " + versionCode + " versionName: " + versionName;
+        return "versionCode: " + BuildConfig.VERSION_CODE + " versionName: " + BuildConfig.VERSION_NAME;
     }
 
     /**

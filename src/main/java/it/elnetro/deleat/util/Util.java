@@ -143,22 +143,22 @@ public class Util {
             } finally {
                 ois.close();
             }
-            // A missing tag reads as 1 and takes the default branch.
-            int orientation = ei.getAttributeInt("Orientation", 1);
+            // A missing tag reads as ORIENTATION_NORMAL and takes the default branch.
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     return flip(bitmap, true, false);
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return rotate(bitmap, 180.0F);
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     return flip(bitmap, false, true);
-                case 5:
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                 default:
                     return Bitmap.createScaledBitmap(bitmap, (int) ((double) bitmap.getWidth() * 0.5), (int) ((double) bitmap.getHeight() * 0.5), true);
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     return rotate(bitmap, 90.0F);
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     return rotate(bitmap, 270.0F);
             }
         }
