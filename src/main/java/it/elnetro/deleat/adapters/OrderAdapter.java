@@ -412,8 +412,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
                     // Takeaway sets both the delivery cost and the free-delivery threshold to
                     // zero.
-                    restaurant.setRestaurantDeliveryCost((float) 0.0);
-                    restaurant.setRestaurantFreeDeliveryCost((float) 0.0);
+                    restaurant.setRestaurantDeliveryCost(0f);
+                    restaurant.setRestaurantFreeDeliveryCost(0f);
                 }
 
                 mOrder.setRestaurant(restaurant);

@@ -79,7 +79,7 @@ public class SectionPagerAdapter extends FragmentStatePagerAdapter {
             Drawable drawable =isSelected? getColoredDraw(tabIcons[position],R.color.colorAccent,context):getColoredDraw(tabIcons[position],R.color.gray,context);
             imageView.setImageDrawable(drawable);
         }
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
+        TextView tabTitle = view.findViewById(R.id.tab_title);
         tabTitle.setTypeface(fontHelper.getMediumFont());
         tabTitle.setText(tabTitles[position]);
         tabTitle.setTextColor(isSelected? ContextCompat.getColor(context,R.color.colorAccent):ContextCompat.getColor(context,R.color.black_2_transparent));
@@ -93,7 +93,7 @@ public class SectionPagerAdapter extends FragmentStatePagerAdapter {
     public View getTabRoundView(int position,int counter,boolean isSelected) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_tab_round, null);
         LinearLayout linearContainer=view.findViewById(R.id.container_tab);
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
+        TextView tabTitle = view.findViewById(R.id.tab_title);
         TextView badgeTextView=view.findViewById(R.id.tab_counter);
         tabTitle.setText(tabTitles[position]);
         badgeTextView.setText(context.getString(R.string.counter_placeholder,counter));

@@ -156,8 +156,7 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
         Bundle bundle = getArguments();
         if (bundle != null) {
             String cuisineTypeListString = bundle.getString("object");
-            //noinspection unchecked
-            List<CuisineType> list = (List<CuisineType>) new Gson().fromJson(cuisineTypeListString, new TypeToken<ArrayList<CuisineType>>() {}.getType());
+            List<CuisineType> list = new Gson().fromJson(cuisineTypeListString, new TypeToken<ArrayList<CuisineType>>() {}.getType());
             if (list != null) {
                 cuisineTypeList.clear();
                 cuisineTypeList.addAll(list);
@@ -594,8 +593,7 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
 
         // Truncated to an int and capped at 100. For example, 12 of 15 gives 80, and 18 of 15
         // gives 100. The caller only passes a positive threshold, so there is no division by zero.
-        float fPercent = (totalOrder * 100f) / freeDeliveryCost;
-        int percent = (int) fPercent;
+        int percent = (int) ((totalOrder * 100f) / freeDeliveryCost);
 
         if (percent > 100) {
             percent = 100;

@@ -354,8 +354,7 @@ public class DetailOrderFragment extends Fragment {
             }
         }
 
-        final String priceString = Util.getPriceString(context, restaurant, order.getOrderFloatTotal());
-        textViewTotalPrice.setText(priceString);
+        textViewTotalPrice.setText(Util.getPriceString(context, restaurant, order.getOrderFloatTotal()));
         orderPaymentType.setText(getString(R.string.payment_placeholder, order.getOrderPaymentTitle()));
     }
 

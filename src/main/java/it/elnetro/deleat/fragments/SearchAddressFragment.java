@@ -125,7 +125,7 @@ public class SearchAddressFragment extends Fragment {
     @OnClick(R.id.btn_address)
     void onClickAddress() {
         // The place fields requested here decide what the returned Place contains.
-        List<com.google.android.libraries.places.api.model.Place.Field> fields = Address.getPlaceFields();
+        List<Place.Field> fields = Address.getPlaceFields();
 
         Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -145,7 +145,7 @@ public class SearchAddressFragment extends Fragment {
         // A cancelled or failed autocomplete, or one with null data, leaves this screen open.
         if (requestCode == AUTOCOMPLETE_REQUEST_CODE && data != null) {
             if (resultCode == Activity.RESULT_OK) {
-                com.google.android.libraries.places.api.model.Place place = Autocomplete.getPlaceFromIntent(data);
+                Place place = Autocomplete.getPlaceFromIntent(data);
 
                 Intent returnIntent = new Intent();
                 // Callers must read the place from the "object" extra. The current-position path

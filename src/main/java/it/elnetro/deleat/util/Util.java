@@ -135,7 +135,7 @@ public class Util {
     public Bitmap modifyOrientation(Bitmap bitmap, Uri uri) throws IOException {
         InputStream ois = context.getContentResolver().openInputStream(uri);
         if (ois == null) {
-            return Bitmap.createScaledBitmap(bitmap, (int) ((double) bitmap.getWidth() * 0.5), (int) ((double) bitmap.getHeight() * 0.5), true);
+            return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), true);
         } else {
             ExifInterface ei;
             try {
@@ -155,7 +155,7 @@ public class Util {
                 case ExifInterface.ORIENTATION_TRANSPOSE:
                 case ExifInterface.ORIENTATION_TRANSVERSE:
                 default:
-                    return Bitmap.createScaledBitmap(bitmap, (int) ((double) bitmap.getWidth() * 0.5), (int) ((double) bitmap.getHeight() * 0.5), true);
+                    return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), true);
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return rotate(bitmap, 90.0F);
                 case ExifInterface.ORIENTATION_ROTATE_270:
@@ -242,14 +242,14 @@ public class Util {
         Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         // Scaling comes after rotation, so a 4000x3000 image turned 90 degrees becomes 3000x4000
         // and then 1500x2000.
-        return Bitmap.createScaledBitmap(bitmap, (int) ((double) bitmap.getWidth() * 0.5), (int) ((double) bitmap.getHeight() * 0.5), true);
+        return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), true);
     }
 
     private static Bitmap flip(Bitmap bitmap, boolean horizontal, boolean vertical) {
         Matrix matrix = new Matrix();
         matrix.preScale(horizontal ? -1.0F : 1.0F, vertical ? -1.0F : 1.0F);
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return Bitmap.createScaledBitmap(scaledBitmap, (int) ((double) scaledBitmap.getWidth() * 0.5), (int) ((double) scaledBitmap.getHeight() * 0.5), true);
+        return Bitmap.createScaledBitmap(scaledBitmap, (int) (scaledBitmap.getWidth() * 0.5), (int) (scaledBitmap.getHeight() * 0.5), true);
     }
 
     public static byte[] compressBitmap(Bitmap bitmap) {
@@ -265,7 +265,7 @@ public class Util {
         // Integer division gives whole MiB rounded down. An image of 1.9 MiB reports 1, and
         // anything under 1 MiB reports 0. It measures at quality 100, not the 70 used by
         // compressBitmap.
-        return (long) (imageInBytes.length / 1024) / 1024;
+        return imageInBytes.length / 1024 / 1024;
     }
 
     public static void showSoftKeyboard(View view) {
@@ -390,9 +390,9 @@ public class Util {
             StringBuilder hex = new StringBuilder();
             for (byte by : digest) {
                 // Left-pad each byte to two hex digits
-                String s;
-                for (s = Integer.toHexString(by & 0xff); s.length() < 2; s = "0" + s) {
-                }
+                String s = Integer.toHexString(by & 0xff);
+                while (s.length() < 2)
+                    s = "0" + s;
                 hex.append(s);
             }
             return hex.toString();
