@@ -57,7 +57,7 @@ import it.elnetro.deleat.util.DishHelper;
 import it.nexi.xpay.XPay;
 
 /**
- * Checkout and payment (issue 9). The server's state lasts for the whole class: mario pays cash,
+ * Checkout and payment. The server's state lasts for the whole class: mario pays cash,
  * takeaway and with a card he is given; luigi has no card and, in one test, no address.
  */
 public class CheckoutTest extends AppTest {

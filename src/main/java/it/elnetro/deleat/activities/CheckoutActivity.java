@@ -99,11 +99,11 @@ public class CheckoutActivity extends AppCompatActivity {
         if (intent == null) {
             finish();
         } else if (intent.hasExtra(OBJECT_EXTRA)) {
-            String string = intent.getStringExtra(OBJECT_EXTRA);
+            String restaurantJson = intent.getStringExtra(OBJECT_EXTRA);
 
             // Fragments read this public field, so it must be set before the first fragment is
             // added.
-            restaurant = new Gson().fromJson(string, Restaurant.class);
+            restaurant = new Gson().fromJson(restaurantJson, Restaurant.class);
 
             // The cart is not put on the back stack, so pressing back from the cart closes the
             // activity.

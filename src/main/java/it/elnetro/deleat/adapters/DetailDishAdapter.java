@@ -144,10 +144,10 @@ public class DetailDishAdapter extends RecyclerView.Adapter<DetailDishAdapter.Vi
     @Override
     public int getItemViewType(int position) {
 
-        // This must equal DISH_LIMITS, so the see-all cell is the last counted item.
-        int MIN_ITEMS = 5;
-        if (!isDetailLayout && dishList.size() > MIN_ITEMS) {
-            if (position == MIN_ITEMS)
+        // Must equal DISH_LIMITS in getItemCount, so the see-all cell is the last counted item.
+        int DISH_LIMITS = 5;
+        if (!isDetailLayout && dishList.size() > DISH_LIMITS) {
+            if (position == DISH_LIMITS)
                 return LAST_DISH_VIEW;
         }
 

@@ -209,17 +209,17 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if(getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 int position = getAdapterPosition();
 
                 Feedback feedback = feedbackList.get(position);
-                feedback.setFeedbackAnswer(charSequence.toString());
+                feedback.setFeedbackAnswer(s.toString());
             }
         }
 

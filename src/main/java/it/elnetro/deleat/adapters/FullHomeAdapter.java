@@ -165,13 +165,13 @@ public class FullHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 titleViewHolder.textViewTitle.setTypeface(fontHelper.getSemiBoldFont());
                 titleViewHolder.textViewTitle.setText(title);
 
-                String cuisine_highlight = context.getString(R.string.one_delivery_highlight);
+                String delivery_highlight = context.getString(R.string.one_delivery_highlight);
                 String dish_highlight = context.getString(R.string.dish_highlight);
 
                 // Only the first match is highlighted. A title holding both strings gets only the
-                // cuisine highlight. The listener passed is null.
-                if (title.contains(cuisine_highlight)) {
-                    Util.setClickableHighLightedText(titleViewHolder.textViewTitle, cuisine_highlight, null);
+                // delivery highlight. The listener passed is null.
+                if (title.contains(delivery_highlight)) {
+                    Util.setClickableHighLightedText(titleViewHolder.textViewTitle, delivery_highlight, null);
                 } else if (title.contains(dish_highlight)) {
                     Util.setClickableHighLightedText(titleViewHolder.textViewTitle, dish_highlight, null);
                 }

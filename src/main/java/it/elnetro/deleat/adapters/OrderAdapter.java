@@ -223,39 +223,39 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             final int position = getAdapterPosition();
-            final Order mOrder = orderList.get(position);
+            final Order order = orderList.get(position);
 
             // The detail screen gets the order as JSON in "object", and "DetailOrder" in "result"
             // selects how it is shown. REORDER_TO_FRONT brings an existing DetailActivity forward
             // instead of stacking a new one.
             if(v == seeDetailsBtn) {
 
-                String result = new Gson().toJson(mOrder);
+                String orderJson = new Gson().toJson(order);
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("result", "DetailOrder");
-                intent.putExtra("object", result);
+                intent.putExtra("object", orderJson);
                 context.startActivity(intent);
 
             }
 
             if(v == callBtn) {
-                Util.callPhoneNumber(context, mOrder.getOrderPhone());
+                Util.callPhoneNumber(context, order.getOrderPhone());
             }
 
             // An action needs a non-empty order id. The button stays disabled until a callback
             // re-enables it, which blocks repeated requests.
-            if(v == actionBtn && !Util.isEmpty(mOrder.getOrderId())){
+            if(v == actionBtn && !Util.isEmpty(order.getOrderId())){
 
                 actionBtn.setEnabled(false);
                 actionBtn.setText(R.string.wait);
 
                 if(completed){
 
-                    reorderRequest(mOrder);
+                    reorderRequest(order);
 
                 }else
-                    cancelRequest(mOrder.getOrderId(), position);
+                    cancelRequest(order.getOrderId(), position);
             }
         }
 
@@ -322,11 +322,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
 
         /**
-         * Loads the order detail into mOrder. The choice dialog opens only if this yields a
+         * Loads the order detail into order. The choice dialog opens only if this yields a
          * restaurant and at least one dish; otherwise only the button is reset.
          */
-        private void reorderRequest(Order mOrder) {
-            VolleyRequest.getDetailOrder(context, mOrder.getOrderId(), new VolleyCallback() {
+        private void reorderRequest(Order order) {
+            VolleyRequest.getDetailOrder(context, order.getOrderId(), new VolleyCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
                     try {
@@ -339,9 +339,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
                                 final JSONObject data = result.getJSONObject("data");
 
-                                mOrder.setDataDetail(context, data);
-                                if(mOrder.getRestaurant() != null && !mOrder.getDishList().isEmpty())
-                                showOrderChoice(mOrder);
+                                order.setDataDetail(context, data);
+                                if(order.getRestaurant() != null && !order.getDishList().isEmpty())
+                                showOrderChoice(order);
 
                             }else{
 
@@ -373,12 +373,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
 
         @SuppressLint("InflateParams")
-        private void showOrderChoice(Order mOrder) {
+        private void showOrderChoice(Order order) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
             builder.setCustomTitle(Util.getCustomTitleAlert(context, context.getString(R.string.order), false));
-            builder.setNegativeButton(R.string.cancel, (dialogInterface, i1) -> dialogInterface.dismiss());
+            builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
 
             builder.setOnDismissListener(dialog -> {});
 
@@ -393,12 +393,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 // merging with them.
                 DishHelper.clearDishList(context);
 
-                List<Dish> dishList = mOrder.getDishList();
+                List<Dish> dishList = order.getDishList();
 
                 for(Dish dish : dishList)
                     dishHelper.addDishToList(dish, false);
 
-                final Restaurant restaurant = mOrder.getRestaurant();
+                final Restaurant restaurant = order.getRestaurant();
 
                 // If neither radio button is checked, the restaurant keeps the takeaway flag from
                 // the detail data.
@@ -416,17 +416,17 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     restaurant.setRestaurantFreeDeliveryCost(0f);
                 }
 
-                mOrder.setRestaurant(restaurant);
+                order.setRestaurant(restaurant);
 
                 // Started from the fragment with CART_REQUEST_CODE so the result reaches
                 // OrderListFragment. With any other parent the dish list is still replaced, but
                 // checkout does not open.
                 if(parentFragment instanceof OrderListFragment){
 
-                    String result = new Gson().toJson(mOrder.getRestaurant());
+                    String restaurantJson = new Gson().toJson(order.getRestaurant());
                     Intent intent = new Intent(context, CheckoutActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.putExtra("object", result);
+                    intent.putExtra("object", restaurantJson);
                     parentFragment.startActivityForResult(intent, OrderListFragment.CART_REQUEST_CODE);
                 }
 

@@ -107,10 +107,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             // view in DetailActivity.
             final Dish dish = searchList.get(getAdapterPosition());
 
-            String result = new Gson().toJson(dish);
+            String dishJson = new Gson().toJson(dish);
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtra("result", "DetailDish");
-            intent.putExtra("object", result);
+            intent.putExtra("object", dishJson);
             context.startActivity(intent);
         }
     }

@@ -40,14 +40,14 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
 
     @NonNull
     @Override
-    public SimpleItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SimpleItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.simple_item_full, viewGroup, false);
         return new SimpleItemAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SimpleItemAdapter.ViewHolder holder, int i) {
-        SimpleItem simpleItem =simpleItemList.get(i);
+    public void onBindViewHolder(@NonNull SimpleItemAdapter.ViewHolder holder, int position) {
+        SimpleItem simpleItem =simpleItemList.get(position);
 
         if(simpleItem.getSimpleItemDrawable()!=null) {
             // A placeholder load still pending from the holder's last row must not replace it.

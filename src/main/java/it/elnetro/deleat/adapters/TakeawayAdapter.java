@@ -36,14 +36,14 @@ public class TakeawayAdapter extends RecyclerView.Adapter<TakeawayAdapter.ViewHo
 
     @NonNull
     @Override
-    public TakeawayAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TakeawayAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.restaurant_item, viewGroup, false);
         return new TakeawayAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TakeawayAdapter.ViewHolder holder, int i) {
-        Restaurant restaurant=restaurantList.get(i);
+    public void onBindViewHolder(@NonNull TakeawayAdapter.ViewHolder holder, int position) {
+        Restaurant restaurant=restaurantList.get(position);
         if(!Util.isEmpty(restaurant.getRestaurantAddress())){
             holder.restaurantAddress.setText(restaurant.getRestaurantAddress());
         }else{

@@ -86,7 +86,7 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
     private final List<Dish> drinkList = new ArrayList<>();
     private final List<Dish> chefList = new ArrayList<>();
     private final List<Coupon> couponList = new ArrayList<>();
-    private final List<Coupon> selectedCoupon = new ArrayList<>();
+    private final List<Coupon> selectedCoupons = new ArrayList<>();
 
     private DetailDishAdapter drinkAdapter;
     private DetailDishAdapter chefAdapter;
@@ -234,7 +234,7 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
         order.setOrderFloatTotal(totalOrder);
         order.setTimeRange(selectedTime);
         order.setDishList(dishList);
-        order.setCouponList(selectedCoupon);
+        order.setCouponList(selectedCoupons);
         // The order is stored in the application before login, so it is still available when the
         // login result comes back.
         application.setOrder(order);
@@ -329,8 +329,8 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
                                         couponList.addAll(coupon.setData(vouchers));
 
                                         // Keep previously selected coupons selected
-                                        if (!selectedCoupon.isEmpty()) {
-                                            for (Coupon oldCoupon: selectedCoupon) {
+                                        if (!selectedCoupons.isEmpty()) {
+                                            for (Coupon oldCoupon: selectedCoupons) {
                                                 for (Coupon newCoupon: couponList) {
                                                     if (newCoupon.getCouponId().equals(oldCoupon.getCouponId())) {
                                                         newCoupon.setCouponSelected(true);
@@ -464,13 +464,13 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
         originalTotal = totalOrder + deliveryCost;
 
         // Apply discount if coupon are selected
-        selectedCoupon.clear();
-        // selectedCoupon is rebuilt from the selection flags on every call, so it always mirrors
+        selectedCoupons.clear();
+        // selectedCoupons is rebuilt from the selection flags on every call, so it always mirrors
         // couponList. Coupons apply in couponList order, and each one works on the amount left by
         // the previous ones.
         for (Coupon coupon: couponList) {
             if (coupon.isCouponSelected()) {
-                selectedCoupon.add(coupon);
+                selectedCoupons.add(coupon);
                 if (coupon.getCouponType() == Coupon.EUR) {
                     // Fixed amount: the exceeding part is taken from the delivery cost
                     if ((totalOrder - coupon.getCouponValue()) >= 0 ) {
@@ -512,12 +512,12 @@ public class CartFragment extends Fragment implements DetailDishAdapter.OnAddDis
         }
 
         // Add coupons info if needed
-        if (!selectedCoupon.isEmpty()) {
+        if (!selectedCoupons.isEmpty()) {
             containerArticleInfo.addView(Util.generateReportRow(containerArticleInfo,
                     0, getString(R.string.coupon), "",
                     R.color.gray_2, R.color.gray_2, false));
 
-            for (Coupon coupon: selectedCoupon) {
+            for (Coupon coupon: selectedCoupons) {
                 String value = "";
                 // Fixed coupons are shown as a price and percentage coupons with a "%" sign. Any
                 // other type is shown with an empty value.

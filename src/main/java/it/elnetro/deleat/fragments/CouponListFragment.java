@@ -284,15 +284,15 @@ public class CouponListFragment extends Fragment implements SwipeRefreshLayout.O
                 super.onScrolled(recyclerView, dx, dy);
                 // Pull-to-refresh is enabled only while item 0 is fully visible, so a downward
                 // swipe mid-list scrolls instead of refreshing.
-                int lastVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                 // A refresh already in progress is cancelled once the first item is no longer
                 // fully visible.
-                if (refreshLayout.isRefreshing() && lastVisiblePosition != 0) {
+                if (refreshLayout.isRefreshing() && firstVisiblePosition != 0) {
                     refreshLayout.setRefreshing(false);
                 }
 
-                refreshLayout.setEnabled(lastVisiblePosition == 0);
+                refreshLayout.setEnabled(firstVisiblePosition == 0);
             }
         });
     }

@@ -270,8 +270,8 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
         for (int i = 0; i < dishObjectList.size(); i++) {
             if (dishObjectList.get(i) instanceof Dish) {
                 Dish dish = (Dish) dishObjectList.get(i);
-                int category = dish.getDishCategoryPosition();
-                if (category == position) {
+                int categoryPosition = dish.getDishCategoryPosition();
+                if (categoryPosition == position) {
                     categorySelected = dish.getDishCategoryPosition();
                     interceptScroll = false;
                     // The offset of twice the category bar's height leaves room above the first
@@ -300,7 +300,7 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
     }
 
     @Override
-    public void onDismissSheet(String result) {
+    public void onDismissSheet(String tag) {
         setSelectedTime();
     }
 
@@ -401,14 +401,14 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
                                 // already held in CartFragment.selectedTime takes priority over
                                 // the server's hour_selected.
                                 if (result.has("hour_selected") && result.has("hours")) {
-                                    JSONObject jsonObject1 = result.getJSONObject("hour_selected");
-                                    String timeRangeSelected = CartFragment.selectedTime == null
-                                            ? String.valueOf(jsonObject1.get("servicehourid"))
+                                    JSONObject selectedHour = result.getJSONObject("hour_selected");
+                                    String selectedHourId = CartFragment.selectedTime == null
+                                            ? String.valueOf(selectedHour.get("servicehourid"))
                                             : CartFragment.selectedTime.getTimeRangeId();
-                                    JSONArray jsonArray1 = result.getJSONArray("hours");
+                                    JSONArray hours = result.getJSONArray("hours");
                                     TimeRange timeRange = new TimeRange();
                                     timeRangeList.clear();
-                                    timeRangeList.addAll(timeRange.setData(timeRangeSelected, jsonArray1));
+                                    timeRangeList.addAll(timeRange.setData(selectedHourId, hours));
                                     setSelectedTime();
                                 }
                             }
@@ -458,14 +458,14 @@ public class DetailCuisineFragment extends Fragment implements CategoryAdapter.O
 
     private void initList() {
         categoryAdapter = new CategoryAdapter(context, categoryList, this);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        recyclerViewCategory.setLayoutManager(layoutManager1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        recyclerViewCategory.setLayoutManager(categoryLayoutManager);
         recyclerViewCategory.setAdapter(categoryAdapter);
         recyclerViewCategory.setHasFixedSize(true);
 
         cuisineTypeAdapter = new CuisineTypeAdapter(context, cuisineTypeList, this);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        recyclerViewCuisine.setLayoutManager(layoutManager2);
+        LinearLayoutManager cuisineLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        recyclerViewCuisine.setLayoutManager(cuisineLayoutManager);
         recyclerViewCuisine.setAdapter(cuisineTypeAdapter);
         recyclerViewCuisine.setHasFixedSize(true);
 

@@ -254,18 +254,18 @@ public class DetailDishFragment extends Fragment implements IngredientAdapter.On
                 extraList.clear();
                 // The extra header is re-added even when nothing is selected.
                 extraList.add(getString(R.string.ingredients_extra));
-                for (Ingredient i : completeExtraList) {
-                    if(i.isIngredientSelected()) {
+                for (Ingredient extra : completeExtraList) {
+                    if(extra.isIngredientSelected()) {
                         // Copies are shown so that marking them non-editable does not change the
                         // entries in completeExtraList.
-                        Ingredient ing = new Ingredient();
-                        ing.setIngredientId(i.getIngredientId());
-                        ing.setIngredientTitle(i.getIngredientTitle());
-                        ing.setIngredientPrice(i.getIngredientPrice());
-                        ing.setIngredientFloatPrice(i.getIngredientFloatPrice());
-                        ing.setIngredientSelected(i.isIngredientSelected());
-                        ing.setIngredientEditable(false);
-                        extraList.add(ing);
+                        Ingredient copy = new Ingredient();
+                        copy.setIngredientId(extra.getIngredientId());
+                        copy.setIngredientTitle(extra.getIngredientTitle());
+                        copy.setIngredientPrice(extra.getIngredientPrice());
+                        copy.setIngredientFloatPrice(extra.getIngredientFloatPrice());
+                        copy.setIngredientSelected(extra.isIngredientSelected());
+                        copy.setIngredientEditable(false);
+                        extraList.add(copy);
                     }
                 }
 
@@ -408,27 +408,27 @@ public class DetailDishFragment extends Fragment implements IngredientAdapter.On
         // edit button and no listener.
         ingredientAdapter = new IngredientAdapter(context, ingredientList, false, null);
         ingredientAdapter.enableEditButton = true;
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(context);
-        recyclerViewIngredient.setLayoutManager(mLayoutManager1);
+        RecyclerView.LayoutManager ingredientLayoutManager = new LinearLayoutManager(context);
+        recyclerViewIngredient.setLayoutManager(ingredientLayoutManager);
         recyclerViewIngredient.setAdapter(ingredientAdapter);
         // The lists sit inside the scrolling page, so they do not scroll on their own.
         recyclerViewIngredient.setNestedScrollingEnabled(false);
 
         sauceAdapter = new IngredientAdapter(context, sauceList, true, this);
-        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(context);
-        recyclerViewSauce.setLayoutManager(mLayoutManager2);
+        RecyclerView.LayoutManager sauceLayoutManager = new LinearLayoutManager(context);
+        recyclerViewSauce.setLayoutManager(sauceLayoutManager);
         recyclerViewSauce.setAdapter(sauceAdapter);
         recyclerViewSauce.setNestedScrollingEnabled(false);
 
         extraAdapter = new IngredientAdapter(context, extraList, false, null);
-        RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(context);
-        recyclerViewExtra.setLayoutManager(mLayoutManager3);
+        RecyclerView.LayoutManager extraLayoutManager = new LinearLayoutManager(context);
+        recyclerViewExtra.setLayoutManager(extraLayoutManager);
         recyclerViewExtra.setAdapter(extraAdapter);
         recyclerViewExtra.setNestedScrollingEnabled(false);
 
         allergenAdapter = new IngredientAdapter(context, allergenList, false, null);
-        RecyclerView.LayoutManager mLayoutManager4 = new LinearLayoutManager(context);
-        recyclerViewAllergens.setLayoutManager(mLayoutManager4);
+        RecyclerView.LayoutManager allergenLayoutManager = new LinearLayoutManager(context);
+        recyclerViewAllergens.setLayoutManager(allergenLayoutManager);
         recyclerViewAllergens.setAdapter(allergenAdapter);
         recyclerViewAllergens.setNestedScrollingEnabled(false);
     }

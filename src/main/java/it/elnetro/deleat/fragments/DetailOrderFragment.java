@@ -329,11 +329,11 @@ public class DetailOrderFragment extends Fragment {
             }
         }
 
-        // Holds total minus subtotal and is shown as the delivery cost. For example, a total of
+        // The delivery cost is total minus subtotal. For example, a total of
         // 12.50 and a subtotal of 10.00 give 2.50.
-        float subtotal = order.getOrderFloatTotal() - order.getOrderFloatSubtotal();
+        float deliveryCost = order.getOrderFloatTotal() - order.getOrderFloatSubtotal();
         final String stringSubtotal = Util.getPriceString(context, restaurant, order.getOrderFloatSubtotal());
-        final String stringDeliveryCost = Util.getPriceString(context, restaurant, subtotal);
+        final String stringDeliveryCost = Util.getPriceString(context, restaurant, deliveryCost);
         containerSummaryInfo.addView(Util.generateReportRow(containerSummaryInfo, 0, getString(R.string.subtotal), stringSubtotal, R.color.black_2, R.color.black_2, false));
         // Takeaway orders get no delivery-cost row, although the difference is still computed.
         if (!order.isOrderTakeaway()) {

@@ -193,7 +193,7 @@ public class IngredientsExtraFragment extends Fragment implements
    * Shorter queries restore the full list.
    */
   @Override
-  public void onTextChanged(CharSequence s, int start, int count, int after) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Get query
     String query = s.toString().trim();
     // Check if query is valid to be executed
@@ -209,9 +209,9 @@ public class IngredientsExtraFragment extends Fragment implements
   }
 
   @Override
-  public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     // Returning false lets the editor's default handling run as well.
-    if(i == EditorInfo.IME_ACTION_SEARCH) {
+    if(actionId == EditorInfo.IME_ACTION_SEARCH) {
       // Clear focus
       editTextSearch.clearFocus();
       // Hide keyboard

@@ -220,13 +220,13 @@ public class NotificationListFragment extends Fragment {
                         if (result.has("success")) {
                             if (result.getBoolean("success")) {
                                 if (result.has("data")) {
-                                    JSONArray replies = result.getJSONArray("data");
+                                    JSONArray notificationArray = result.getJSONArray("data");
 
                                     Notification notification = new Notification();
                                     notificationList.clear();
                                     // The previous contents are replaced, not appended, so
                                     // repeated loads never duplicate entries.
-                                    notificationList.addAll(notification.setData(replies));
+                                    notificationList.addAll(notification.setData(notificationArray));
                                     notificationAdapter.notifyDataSetChanged();
 
                                     // handle empty placeholder

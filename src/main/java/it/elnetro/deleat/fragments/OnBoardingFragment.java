@@ -132,9 +132,9 @@ public class OnBoardingFragment extends Fragment implements SnapOnScrollListener
 
     private void initList() {
         simpleItemAdapter = new SimpleItemAdapter(context, simpleItemList);
-        LinearLayoutManager llmIngredient = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
-        recyclerViewTutorial.setLayoutManager(llmIngredient);
+        recyclerViewTutorial.setLayoutManager(layoutManager);
         recyclerViewTutorial.setAdapter(simpleItemAdapter);
         recyclerViewTutorial.setHasFixedSize(true);
         recyclerViewTutorial.addItemDecoration(new DotDecoration());

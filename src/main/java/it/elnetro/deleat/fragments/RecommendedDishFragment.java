@@ -186,12 +186,12 @@ public class RecommendedDishFragment extends Fragment implements DetailDishAdapt
     }
 
     private void initList() {
-        DetailDishAdapter historyDetailDishAdapter = new DetailDishAdapter(context, recommendedList, dishType, this);
-        historyDetailDishAdapter.isDetailLayout = true;
+        DetailDishAdapter detailDishAdapter = new DetailDishAdapter(context, recommendedList, dishType, this);
+        detailDishAdapter.isDetailLayout = true;
 
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         recyclerViewRecommended.setLayoutManager(manager);
-        recyclerViewRecommended.setAdapter(historyDetailDishAdapter);
+        recyclerViewRecommended.setAdapter(detailDishAdapter);
         recyclerViewRecommended.setHasFixedSize(true);
     }
 }

@@ -108,16 +108,16 @@ public class RegisterCodeFragment extends Fragment {
     }
 
     private int checkForm() {
-        int isError = 1;
+        int errors = 1;
 
         String codeStr = editTextCode.getText().toString().trim();
         if (codeStr.length() == 0 || !codeStr.equals(code)) {
             Util.setFieldError(inputLayoutCode, true);
         } else {
-            isError = 0;
+            errors = 0;
             Util.setFieldError(inputLayoutCode, false);
         }
 
-        return isError;
+        return errors;
     }
 }

@@ -291,14 +291,14 @@ public class SearchFragment extends Fragment implements TextWatcher, TextView.On
                         if (success) {
                             if (response.has("data")) {
                                 // Get results Array
-                                JSONArray DishArray = response.getJSONArray("data");
+                                JSONArray dishArray = response.getJSONArray("data");
 
                                 // Get dish from temp object
                                 Dish dish = new Dish();
                                 // Replaces the results, never appends, so each search shows only
                                 // its own results.
                                 searchDishList.clear();
-                                searchDishList.addAll(dish.setData(context, DishArray));
+                                searchDishList.addAll(dish.setData(context, dishArray));
 
                                 // Align this dish list with my cart dish list
                                 DishHelper.alignDishList(context, searchDishList);

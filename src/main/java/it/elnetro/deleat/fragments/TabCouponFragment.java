@@ -183,31 +183,31 @@ public class TabCouponFragment extends Fragment {
         }
     }
 
-    public void setInviteFriendCode(String code, String discount) {
+    public void setInviteFriendCode(String discount, String code) {
         // Needs initSection to have run, since sectionPagerAdapter is null before it. Does nothing
         // unless that page is an InviteFriendCouponFragment.
         Fragment inviteFriendFragment = sectionPagerAdapter.getItem(FOR_FRIEND_POS);
         if(inviteFriendFragment instanceof InviteFriendCouponFragment)
-            ((InviteFriendCouponFragment) inviteFriendFragment).setData(code, discount);
+            ((InviteFriendCouponFragment) inviteFriendFragment).setData(discount, code);
     }
 
     /**
-     * adapter_position must be 0 or 1 to fit tabCounts. The count is stored even when the tab is
+     * position must be 0 or 1 to fit tabCounts. The count is stored even when the tab is
      * null, so later select or unselect redraws use it.
      */
-    public void updateTab(int adapter_position, int size) {
+    public void updateTab(int position, int size) {
         // Get tab
-        TabLayout.Tab tab  = tabLayout.getTabAt(adapter_position);
+        TabLayout.Tab tab  = tabLayout.getTabAt(position);
         // Check if updating tab is open or not
-        boolean isOpen = adapter_position == viewPager.getCurrentItem();
+        boolean isOpen = position == viewPager.getCurrentItem();
         // Set count
-        tabCounts[adapter_position] = size;
+        tabCounts[position] = size;
         if(tab != null) {
             // Reset tab view
             if (tab.getCustomView() != null)
                 tab.setCustomView(null);
             // Reapply view
-            tab.setCustomView(sectionPagerAdapter.getTabRoundView(adapter_position, size, isOpen));
+            tab.setCustomView(sectionPagerAdapter.getTabRoundView(position, size, isOpen));
         }
     }
 }

@@ -86,9 +86,9 @@ public class Address {
         for (int i = 0; i < arr.length(); i++) {
             JSONObject obj = arr.getJSONObject(i);
 
-            Address info = new Address();
-            info.setDataObj(obj);
-            addressList.add(info);
+            Address address = new Address();
+            address.setDataObj(obj);
+            addressList.add(address);
         }
 
         return addressList;

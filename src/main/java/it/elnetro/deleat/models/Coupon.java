@@ -72,9 +72,9 @@ public class Coupon {
         for (int i = 0; i < arr.length(); i++) {
             JSONObject obj = arr.getJSONObject(i);
 
-            Coupon info = new Coupon();
-            info.setDataObj(obj);
-            couponList.add(info);
+            Coupon coupon = new Coupon();
+            coupon.setDataObj(obj);
+            couponList.add(coupon);
         }
 
         return couponList;

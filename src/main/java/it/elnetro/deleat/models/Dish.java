@@ -185,14 +185,14 @@ public class Dish implements Cloneable {
     /**
      * Same as setData, but every dish also records the given category position.
      */
-    public List<Dish> setDataCategory(Context context, int category, JSONArray dishArray) throws JSONException {
+    public List<Dish> setDataCategory(Context context, int categoryPosition, JSONArray dishArray) throws JSONException {
         for (int j = 0; j < dishArray.length(); j++) {
             JSONObject objDishes = dishArray.getJSONObject(j);
 
             // Proprieta dish con categoria
             Dish dish = new Dish();
             dish.setDataObj(objDishes);
-            dish.setDishCategoryPosition(category);
+            dish.setDishCategoryPosition(categoryPosition);
             if (dish.getDishFloatPrice() != 0)
                 dish.setDishPrice(Util.getPriceString(context, dish.getDishFloatPrice()));
 

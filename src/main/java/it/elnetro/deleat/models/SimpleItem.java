@@ -83,10 +83,10 @@ public class SimpleItem {
             objectList.add(context.getString(R.string.other));
         }
 
-        SimpleItem allergensNutritional = new SimpleItem();
-        allergensNutritional.setSimpleItemDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_small_transparent));
-        allergensNutritional.setSimpleItemTitle(R.string.privacy_disclaimer);
-        objectList.add(allergensNutritional);
+        SimpleItem privacyDisclaimer = new SimpleItem();
+        privacyDisclaimer.setSimpleItemDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_small_transparent));
+        privacyDisclaimer.setSimpleItemTitle(R.string.privacy_disclaimer);
+        objectList.add(privacyDisclaimer);
 
         return objectList;
     }

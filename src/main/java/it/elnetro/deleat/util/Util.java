@@ -133,15 +133,15 @@ public class Util {
      * orientations 5 and 7 and unknown values get only the scaling.
      */
     public Bitmap modifyOrientation(Bitmap bitmap, Uri uri) throws IOException {
-        InputStream ois = context.getContentResolver().openInputStream(uri);
-        if (ois == null) {
+        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        if (inputStream == null) {
             return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getHeight() * 0.5), true);
         } else {
             ExifInterface ei;
             try {
-                ei = new ExifInterface(ois);
+                ei = new ExifInterface(inputStream);
             } finally {
-                ois.close();
+                inputStream.close();
             }
             // A missing tag reads as ORIENTATION_NORMAL and takes the default branch.
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -248,8 +248,8 @@ public class Util {
     private static Bitmap flip(Bitmap bitmap, boolean horizontal, boolean vertical) {
         Matrix matrix = new Matrix();
         matrix.preScale(horizontal ? -1.0F : 1.0F, vertical ? -1.0F : 1.0F);
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return Bitmap.createScaledBitmap(scaledBitmap, (int) (scaledBitmap.getWidth() * 0.5), (int) (scaledBitmap.getHeight() * 0.5), true);
+        Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return Bitmap.createScaledBitmap(flippedBitmap, (int) (flippedBitmap.getWidth() * 0.5), (int) (flippedBitmap.getHeight() * 0.5), true);
     }
 
     public static byte[] compressBitmap(Bitmap bitmap) {
@@ -288,8 +288,8 @@ public class Util {
     }
 
     public static void setClickableHighLightedText(TextView tv, String textToHighlight, @Nullable View.OnClickListener onClickListener) {
-        String tvt = tv.getText().toString();
-        int ofe = tvt.indexOf(textToHighlight);
+        String text = tv.getText().toString();
+        int matchStart = text.indexOf(textToHighlight);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -309,12 +309,12 @@ public class Util {
         // A transparent highlight hides the press highlight of the clickable span.
         tv.setHighlightColor(Color.TRANSPARENT);
         SpannableString wordToSpan = new SpannableString(tv.getText());
-        for (int ofs = 0; ofs < tvt.length() && ofe != -1; ofs = ofe + 1) {
-            ofe = tvt.indexOf(textToHighlight, ofs);
-            if (ofe == -1)
+        for (int searchFrom = 0; searchFrom < text.length() && matchStart != -1; searchFrom = matchStart + 1) {
+            matchStart = text.indexOf(textToHighlight, searchFrom);
+            if (matchStart == -1)
                 break;
             else {
-                wordToSpan.setSpan(clickableSpan, ofe, ofe + textToHighlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                wordToSpan.setSpan(clickableSpan, matchStart, matchStart + textToHighlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setText(wordToSpan, TextView.BufferType.NORMAL);
             }
         }
@@ -437,7 +437,7 @@ public class Util {
         setCustomViewAlert(dialog);
     }
 
-    public static View getCustomTitleAlert(Context context, String title, boolean folder) {
+    public static View getCustomTitleAlert(Context context, String title, boolean centered) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent because the dialog takes the view as its custom title.
         View view = inflater.inflate(R.layout.custom_title_alert, null);
@@ -445,7 +445,7 @@ public class Util {
         textView_title.setText(title);
         FontHelper fontHelper = new FontHelper(context);
         textView_title.setTypeface(fontHelper.getMediumFont());
-        if (folder)
+        if (centered)
             textView_title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         return view;
     }
@@ -578,8 +578,8 @@ public class Util {
      */
     public boolean checkPermissions(int[] grantResults) {
         int counter = 0;
-        for (int i : grantResults) {
-            if (i == PackageManager.PERMISSION_GRANTED)
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_GRANTED)
                 counter++;
         }
         return grantResults.length > 0 && counter == grantResults.length;
