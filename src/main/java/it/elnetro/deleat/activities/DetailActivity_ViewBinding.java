@@ -28,9 +28,9 @@ public class DetailActivity_ViewBinding implements Unbinder {
   /**
    * Views that carry listeners are kept here so unbind can detach them.
    */
-  private View view7f0801b2;
+  private View menuBackView;
 
-  private View view7f0801b1;
+  private View menuActionView;
 
   @UiThread
   public DetailActivity_ViewBinding(DetailActivity target) {
@@ -48,7 +48,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.menu_back, "field 'menuBack' and method 'onClickBack'");
     target.menuBack = Utils.castView(view, R.id.menu_back, "field 'menuBack'", ImageView.class);
-    view7f0801b2 = view;
+    menuBackView = view;
     // The debouncing listener drops rapid repeated clicks, so a double tap does not run
     // onClickBack twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
     target.containerAction = Utils.findRequiredViewAsType(source, R.id.container_action, "field 'containerAction'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.menu_action, "field 'menuAction' and method 'onClickAction'");
     target.menuAction = Utils.castView(view, R.id.menu_action, "field 'menuAction'", ImageView.class);
-    view7f0801b1 = view;
+    menuActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,9 +88,9 @@ public class DetailActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold the activity through the anonymous
     // classes.
-    view7f0801b2.setOnClickListener(null);
-    view7f0801b2 = null;
-    view7f0801b1.setOnClickListener(null);
-    view7f0801b1 = null;
+    menuBackView.setOnClickListener(null);
+    menuBackView = null;
+    menuActionView.setOnClickListener(null);
+    menuActionView = null;
   }
 }

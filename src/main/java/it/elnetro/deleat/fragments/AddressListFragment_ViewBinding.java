@@ -18,7 +18,7 @@ import it.elnetro.deleat.R;
 public class AddressListFragment_ViewBinding implements Unbinder {
   private AddressListFragment target;
 
-  private View view7f0a00a9;
+  private View addAddressFabView;
 
   public AddressListFragment_ViewBinding(final AddressListFragment target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class AddressListFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fab_add_address, "field 'addAddressFab' and method 'onClickAddAddress'");
     target.addAddressFab = Utils.castView(view, R.id.fab_add_address, "field 'addAddressFab'", FloatingActionButton.class);
     // Kept so unbind can detach the listener after the target's field is cleared.
-    view7f0a00a9 = view;
+    addAddressFabView = view;
     // Debouncing drops rapid repeat clicks, so one tap burst adds one address.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class AddressListFragment_ViewBinding implements Unbinder {
     target.emptyAddressTitle = null;
 
     // Removing the listener stops the view holding the fragment through the anonymous class.
-    view7f0a00a9.setOnClickListener(null);
-    view7f0a00a9 = null;
+    addAddressFabView.setOnClickListener(null);
+    addAddressFabView = null;
   }
 }

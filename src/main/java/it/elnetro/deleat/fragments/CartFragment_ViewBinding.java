@@ -21,11 +21,11 @@ import it.elnetro.deleat.R;
 public class CartFragment_ViewBinding implements Unbinder {
   private CartFragment target;
 
-  private View view7f08006b;
+  private View changeBtnView;
 
-  private View view7f080082;
+  private View promoCodeBtnView;
 
-  private View view7f08006e;
+  private View checkoutBtnView;
 
   /**
    * Every lookup is required. A missing id, or a view of a different class, throws at once, so the
@@ -42,7 +42,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_change, "field 'changeBtn' and method 'onClickChange'");
     target.changeBtn = Utils.castView(view, R.id.btn_change, "field 'changeBtn'", TextView.class);
     // Kept so unbind() can still detach the listener after the fragment's field has been nulled.
-    view7f08006b = view;
+    changeBtnView = view;
     // Debounced, so a rapid double tap calls onClickChange once rather than twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     target.textViewFreeOrder = Utils.findRequiredViewAsType(source, R.id.textView_free_order, "field 'textViewFreeOrder'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_promocode, "field 'promoCodeBtn' and method 'onClickPromoCode'");
     target.promoCodeBtn = Utils.castView(view, R.id.btn_promocode, "field 'promoCodeBtn'", TextView.class);
-    view7f080082 = view;
+    promoCodeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     // Changing its layout type means changing this class.
     view = Utils.findRequiredView(source, R.id.btn_checkout, "field 'checkoutBtn' and method 'onClickCheckout'");
     target.checkoutBtn = Utils.castView(view, R.id.btn_checkout, "field 'checkoutBtn'", Button.class);
-    view7f08006e = view;
+    checkoutBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,11 +114,11 @@ public class CartFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the fragment. Leaving them on the views would keep it
     // reachable after unbinding.
-    view7f08006b.setOnClickListener(null);
-    view7f08006b = null;
-    view7f080082.setOnClickListener(null);
-    view7f080082 = null;
-    view7f08006e.setOnClickListener(null);
-    view7f08006e = null;
+    changeBtnView.setOnClickListener(null);
+    changeBtnView = null;
+    promoCodeBtnView.setOnClickListener(null);
+    promoCodeBtnView = null;
+    checkoutBtnView.setOnClickListener(null);
+    checkoutBtnView = null;
   }
 }

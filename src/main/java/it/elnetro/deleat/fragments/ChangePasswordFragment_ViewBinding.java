@@ -20,7 +20,7 @@ import it.elnetro.deleat.R;
 public class ChangePasswordFragment_ViewBinding implements Unbinder {
   private ChangePasswordFragment target;
 
-  private View view7f08006d;
+  private View changePasswordBtnView;
 
   public ChangePasswordFragment_ViewBinding(final ChangePasswordFragment target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     // throws.
     view = Utils.findRequiredView(source, R.id.btn_change_password, "field 'changePasswordBtn' and method 'onChangePassword'");
     target.changePasswordBtn = Utils.castView(view, R.id.btn_change_password, "field 'changePasswordBtn'", Button.class);
-    view7f08006d = view;
+    changePasswordBtnView = view;
     // Debounced, so a fast double tap calls onChangePassword only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.changePasswordBtn = null;
 
     // The anonymous listener holds the fragment and would keep it reachable through the button.
-    view7f08006d.setOnClickListener(null);
-    view7f08006d = null;
+    changePasswordBtnView.setOnClickListener(null);
+    changePasswordBtnView = null;
   }
 }

@@ -26,31 +26,31 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
    * Only views that get a listener are kept in fields, so unbind() can detach that listener. Views
    * that are only assigned to the target need no reference here.
    */
-  private View view7f080067;
+  private View addAddressBtnView;
 
-  private View view7f08006b;
+  private View changeBtnView;
 
-  private View view7f08021f;
+  private View radioCreditCardView;
 
-  private View view7f080184;
+  private View dropDownCardView;
 
-  private View view7f080077;
+  private View editCardBtnView;
 
-  private View view7f080222;
+  private View radioPaypalView;
 
-  private View view7f080186;
+  private View dropDownPaypalView;
 
-  private View view7f080078;
+  private View editPaypalBtnView;
 
-  private View view7f08021e;
+  private View radioCashView;
 
-  private View view7f080185;
+  private View dropDownCashView;
 
-  private View view7f0802b4;
+  private View textViewNeedChangeView;
 
-  private View view7f08006c;
+  private View changeCashBtnView;
 
-  private View view7f080070;
+  private View confirmOrderBtnView;
 
   /**
    * Every lookup is required. If an id is absent from source or has another type, construction
@@ -70,7 +70,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     // failure points at either.
     view = Utils.findRequiredView(source, R.id.btn_add_address, "field 'addAddressBtn' and method 'onClickAddAddress'");
     target.addAddressBtn = Utils.castView(view, R.id.btn_add_address, "field 'addAddressBtn'", TextView.class);
-    view7f080067 = view;
+    addAddressBtnView = view;
     // DebouncingOnClickListener drops a second tap that arrives before the first has been handled,
     // so a double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     target.textViewAddress = Utils.findRequiredViewAsType(source, R.id.textView_address, "field 'textViewAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_change, "field 'changeBtn' and method 'onClickChangeAddress'");
     target.changeBtn = Utils.castView(view, R.id.btn_change, "field 'changeBtn'", TextView.class);
-    view7f08006b = view;
+    changeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     // calls.
     view = Utils.findRequiredView(source, R.id.radio_credit_card, "field 'radioCreditCard' and method 'onChangePaymentType'");
     target.radioCreditCard = Utils.castView(view, R.id.radio_credit_card, "field 'radioCreditCard'", RadioButton.class);
-    view7f08021f = view;
+    radioCreditCardView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -108,7 +108,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imageView_dropdown_card, "field 'dropDownCard' and method 'onClickDropdownCard'");
     target.dropDownCard = Utils.castView(view, R.id.imageView_dropdown_card, "field 'dropDownCard'", ImageView.class);
-    view7f080184 = view;
+    dropDownCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     // cannot tell which one was tapped.
     view = Utils.findRequiredView(source, R.id.btn_edit_card, "field 'editCardBtn' and method 'onEditPaymentType'");
     target.editCardBtn = Utils.castView(view, R.id.btn_edit_card, "field 'editCardBtn'", TextView.class);
-    view7f080077 = view;
+    editCardBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.radio_paypal, "field 'radioPaypal' and method 'onChangePaymentType'");
     target.radioPaypal = Utils.castView(view, R.id.radio_paypal, "field 'radioPaypal'", RadioButton.class);
-    view7f080222 = view;
+    radioPaypalView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -140,7 +140,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imageView_dropdown_paypal, "field 'dropDownPaypal' and method 'onClickDropdownPayPal'");
     target.dropDownPaypal = Utils.castView(view, R.id.imageView_dropdown_paypal, "field 'dropDownPaypal'", ImageView.class);
-    view7f080186 = view;
+    dropDownPaypalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     target.paypalAccount = Utils.findRequiredViewAsType(source, R.id.paypal_account, "field 'paypalAccount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_edit_paypal, "field 'editPaypalBtn' and method 'onEditPaymentType'");
     target.editPaypalBtn = Utils.castView(view, R.id.btn_edit_paypal, "field 'editPaypalBtn'", TextView.class);
-    view7f080078 = view;
+    editPaypalBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.radio_cash, "field 'radioCash' and method 'onChangePaymentType'");
     target.radioCash = Utils.castView(view, R.id.radio_cash, "field 'radioCash'", RadioButton.class);
-    view7f08021e = view;
+    radioCashView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -169,7 +169,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imageView_dropdown_cash, "field 'dropDownCash' and method 'onClickDropdownCash'");
     target.dropDownCash = Utils.castView(view, R.id.imageView_dropdown_cash, "field 'dropDownCash'", ImageView.class);
-    view7f080185 = view;
+    dropDownCashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,7 +179,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     // textViewNeedChange and changeCashBtn share onClickChangeCash.
     view = Utils.findRequiredView(source, R.id.textView_need_change, "field 'textViewNeedChange' and method 'onClickChangeCash'");
     target.textViewNeedChange = Utils.castView(view, R.id.textView_need_change, "field 'textViewNeedChange'", TextView.class);
-    view7f0802b4 = view;
+    textViewNeedChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -190,7 +190,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     target.textViewYourChange = Utils.findRequiredViewAsType(source, R.id.textView_your_change, "field 'textViewYourChange'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_change_cash, "field 'changeCashBtn' and method 'onClickChangeCash'");
     target.changeCashBtn = Utils.castView(view, R.id.btn_change_cash, "field 'changeCashBtn'", TextView.class);
-    view7f08006c = view;
+    changeCashBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -199,7 +199,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm_order, "field 'confirmOrderBtn' and method 'onConfirmOrder'");
     target.confirmOrderBtn = Utils.castView(view, R.id.btn_confirm_order, "field 'confirmOrderBtn'", Button.class);
-    view7f080070 = view;
+    confirmOrderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -257,33 +257,33 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target. Detaching them stops the views from keeping the
     // fragment alive and stops late events calling into an unbound fragment.
-    view7f080067.setOnClickListener(null);
-    view7f080067 = null;
-    view7f08006b.setOnClickListener(null);
+    addAddressBtnView.setOnClickListener(null);
+    addAddressBtnView = null;
+    changeBtnView.setOnClickListener(null);
     // The radio buttons registered a checked-change listener, not a click listener, so theirs is
     // removed through CompoundButton. setOnClickListener(null) would leave it attached.
-    view7f08006b = null;
-    ((CompoundButton) view7f08021f).setOnCheckedChangeListener(null);
-    view7f08021f = null;
-    view7f080184.setOnClickListener(null);
-    view7f080184 = null;
-    view7f080077.setOnClickListener(null);
-    view7f080077 = null;
-    ((CompoundButton) view7f080222).setOnCheckedChangeListener(null);
-    view7f080222 = null;
-    view7f080186.setOnClickListener(null);
-    view7f080186 = null;
-    view7f080078.setOnClickListener(null);
-    view7f080078 = null;
-    ((CompoundButton) view7f08021e).setOnCheckedChangeListener(null);
-    view7f08021e = null;
-    view7f080185.setOnClickListener(null);
-    view7f080185 = null;
-    view7f0802b4.setOnClickListener(null);
-    view7f0802b4 = null;
-    view7f08006c.setOnClickListener(null);
-    view7f08006c = null;
-    view7f080070.setOnClickListener(null);
-    view7f080070 = null;
+    changeBtnView = null;
+    ((CompoundButton) radioCreditCardView).setOnCheckedChangeListener(null);
+    radioCreditCardView = null;
+    dropDownCardView.setOnClickListener(null);
+    dropDownCardView = null;
+    editCardBtnView.setOnClickListener(null);
+    editCardBtnView = null;
+    ((CompoundButton) radioPaypalView).setOnCheckedChangeListener(null);
+    radioPaypalView = null;
+    dropDownPaypalView.setOnClickListener(null);
+    dropDownPaypalView = null;
+    editPaypalBtnView.setOnClickListener(null);
+    editPaypalBtnView = null;
+    ((CompoundButton) radioCashView).setOnCheckedChangeListener(null);
+    radioCashView = null;
+    dropDownCashView.setOnClickListener(null);
+    dropDownCashView = null;
+    textViewNeedChangeView.setOnClickListener(null);
+    textViewNeedChangeView = null;
+    changeCashBtnView.setOnClickListener(null);
+    changeCashBtnView = null;
+    confirmOrderBtnView.setOnClickListener(null);
+    confirmOrderBtnView = null;
   }
 }

@@ -27,12 +27,12 @@ public class DetailCuisineFragment_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the delivery-time click listener.
    */
-  private View view7f0802ae;
+  private View textViewDeliveryTimeView;
 
   /**
    * Kept only so unbind can remove the order-button click listener.
    */
-  private View view7f080080;
+  private View orderBtnView;
 
   public DetailCuisineFragment_ViewBinding(final DetailCuisineFragment target, View source) {
     this.target = target;
@@ -47,7 +47,7 @@ public class DetailCuisineFragment_ViewBinding implements Unbinder {
     // to the same instance.
     view = Utils.findRequiredView(source, R.id.textView_delivery_time, "field 'textViewDeliveryTime' and method 'onClickDeliveryTime'");
     target.textViewDeliveryTime = Utils.castView(view, R.id.textView_delivery_time, "field 'textViewDeliveryTime'", TextView.class);
-    view7f0802ae = view;
+    textViewDeliveryTimeView = view;
     // Debounced listener, so rapid repeated taps run the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class DetailCuisineFragment_ViewBinding implements Unbinder {
     target.recyclerViewDish = Utils.findRequiredViewAsType(source, R.id.recyclerView_dish, "field 'recyclerViewDish'", RecyclerView.class);
     // btn_order only gets a click handler and is stored in no fragment field.
     view = Utils.findRequiredView(source, R.id.btn_order, "method 'onClickOrder'");
-    view7f080080 = view;
+    orderBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,9 +100,9 @@ public class DetailCuisineFragment_ViewBinding implements Unbinder {
     target.recyclerViewDish = null;
 
     // The anonymous listeners hold target, so removing them drops the views' link to the fragment.
-    view7f0802ae.setOnClickListener(null);
-    view7f0802ae = null;
-    view7f080080.setOnClickListener(null);
-    view7f080080 = null;
+    textViewDeliveryTimeView.setOnClickListener(null);
+    textViewDeliveryTimeView = null;
+    orderBtnView.setOnClickListener(null);
+    orderBtnView = null;
   }
 }

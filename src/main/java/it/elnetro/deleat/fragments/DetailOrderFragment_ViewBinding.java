@@ -24,7 +24,7 @@ import it.elnetro.deleat.R;
 public class DetailOrderFragment_ViewBinding implements Unbinder {
   private DetailOrderFragment target;
 
-  private View view7f0a0057;
+  private View addFeedbackBtnView;
 
   public DetailOrderFragment_ViewBinding(final DetailOrderFragment target, View source) {
     this.target = target;
@@ -53,7 +53,7 @@ public class DetailOrderFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_add_feedback, "field 'addFeedbackBtn' and method 'onClickAddFeedback'");
     target.addFeedbackBtn = Utils.castView(view, R.id.btn_add_feedback, "field 'addFeedbackBtn'", Button.class);
     // Kept so unbind can still detach the listener after the fragment's field has been cleared.
-    view7f0a0057 = view;
+    addFeedbackBtnView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so onClickAddFeedback runs once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,7 +95,7 @@ public class DetailOrderFragment_ViewBinding implements Unbinder {
     target.addFeedbackBtn = null;
 
     // Removing the listener releases the anonymous class that still holds the fragment.
-    view7f0a0057.setOnClickListener(null);
-    view7f0a0057 = null;
+    addFeedbackBtnView.setOnClickListener(null);
+    addFeedbackBtnView = null;
   }
 }

@@ -18,7 +18,7 @@ import it.elnetro.deleat.R;
 public class EnablePositionFragment_ViewBinding implements Unbinder {
   private EnablePositionFragment target;
 
-  private View view7f0a0059;
+  private View enablePositionBtnView;
 
   public EnablePositionFragment_ViewBinding(final EnablePositionFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class EnablePositionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_enable_position, "field 'enablePositionBtn' and method 'onClickEnablePosition'");
     target.enablePositionBtn = Utils.castView(view, R.id.btn_enable_position, "field 'enablePositionBtn'", Button.class);
     // Held so unbind can remove the click listener.
-    view7f0a0059 = view;
+    enablePositionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class EnablePositionFragment_ViewBinding implements Unbinder {
     target.textViewFindCuisine = null;
     target.enablePositionBtn = null;
 
-    view7f0a0059.setOnClickListener(null);
-    view7f0a0059 = null;
+    enablePositionBtnView.setOnClickListener(null);
+    enablePositionBtnView = null;
   }
 }

@@ -20,7 +20,7 @@ import it.elnetro.deleat.R;
 public class IngredientsExtraFragment_ViewBinding implements Unbinder {
   private IngredientsExtraFragment target;
 
-  private View view7f0a0055;
+  private View doneBtnView;
 
   public IngredientsExtraFragment_ViewBinding(final IngredientsExtraFragment target,
       View source) {
@@ -33,7 +33,7 @@ public class IngredientsExtraFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_done, "field 'doneBtn' and method 'onClickDone'");
     target.doneBtn = Utils.castView(view, R.id.btn_done, "field 'doneBtn'", Button.class);
     // Kept so unbind can detach the click listener.
-    view7f0a0055 = view;
+    doneBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class IngredientsExtraFragment_ViewBinding implements Unbinder {
     target.recyclerViewIngredient = null;
     target.doneBtn = null;
 
-    view7f0a0055.setOnClickListener(null);
-    view7f0a0055 = null;
+    doneBtnView.setOnClickListener(null);
+    doneBtnView = null;
   }
 }

@@ -14,7 +14,7 @@ import it.elnetro.deleat.R;
 public class InviteFriendCouponFragment_ViewBinding implements Unbinder {
   private InviteFriendCouponFragment target;
 
-  private View view7f080085;
+  private View shareBtnView;
 
   public InviteFriendCouponFragment_ViewBinding(final InviteFriendCouponFragment target,
       View source) {
@@ -26,7 +26,7 @@ public class InviteFriendCouponFragment_ViewBinding implements Unbinder {
     target.inviteFriendCode = Utils.findRequiredViewAsType(source, R.id.invite_friend_code, "field 'inviteFriendCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_share, "field 'shareBtn' and method 'onClickShare'");
     target.shareBtn = Utils.castView(view, R.id.btn_share, "field 'shareBtn'", Button.class);
-    view7f080085 = view;
+    shareBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -46,7 +46,7 @@ public class InviteFriendCouponFragment_ViewBinding implements Unbinder {
     target.inviteFriendCode = null;
     target.shareBtn = null;
 
-    view7f080085.setOnClickListener(null);
-    view7f080085 = null;
+    shareBtnView.setOnClickListener(null);
+    shareBtnView = null;
   }
 }

@@ -16,13 +16,13 @@ import it.elnetro.deleat.R;
 public class LoginChoiceFragment_ViewBinding implements Unbinder {
   private LoginChoiceFragment target;
 
-  private View view7f08007d;
+  private View loginFbBtnView;
 
-  private View view7f08007e;
+  private View loginGoogleBtnView;
 
-  private View view7f08007c;
+  private View loginEmailBtnView;
 
-  private View view7f0802bd;
+  private View textViewTermsConditionsView;
 
   public LoginChoiceFragment_ViewBinding(final LoginChoiceFragment target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class LoginChoiceFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_login_fb, "field 'loginFbBtn' and method 'onLoginFb'");
     target.loginFbBtn = Utils.castView(view, R.id.btn_login_fb, "field 'loginFbBtn'", Button.class);
-    view7f08007d = view;
+    loginFbBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -41,7 +41,7 @@ public class LoginChoiceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_login_google, "field 'loginGoogleBtn' and method 'onLoginGoogle'");
     target.loginGoogleBtn = Utils.castView(view, R.id.btn_login_google, "field 'loginGoogleBtn'", Button.class);
-    view7f08007e = view;
+    loginGoogleBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -50,7 +50,7 @@ public class LoginChoiceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_login_email, "field 'loginEmailBtn' and method 'onLoginEmail'");
     target.loginEmailBtn = Utils.castView(view, R.id.btn_login_email, "field 'loginEmailBtn'", Button.class);
-    view7f08007c = view;
+    loginEmailBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -59,7 +59,7 @@ public class LoginChoiceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.textView_terms_conditions, "field 'textViewTermsConditions' and method 'onClickTermsConditions'");
     target.textViewTermsConditions = Utils.castView(view, R.id.textView_terms_conditions, "field 'textViewTermsConditions'", TextView.class);
-    view7f0802bd = view;
+    textViewTermsConditionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -81,13 +81,13 @@ public class LoginChoiceFragment_ViewBinding implements Unbinder {
     target.loginEmailBtn = null;
     target.textViewTermsConditions = null;
 
-    view7f08007d.setOnClickListener(null);
-    view7f08007d = null;
-    view7f08007e.setOnClickListener(null);
-    view7f08007e = null;
-    view7f08007c.setOnClickListener(null);
-    view7f08007c = null;
-    view7f0802bd.setOnClickListener(null);
-    view7f0802bd = null;
+    loginFbBtnView.setOnClickListener(null);
+    loginFbBtnView = null;
+    loginGoogleBtnView.setOnClickListener(null);
+    loginGoogleBtnView = null;
+    loginEmailBtnView.setOnClickListener(null);
+    loginEmailBtnView = null;
+    textViewTermsConditionsView.setOnClickListener(null);
+    textViewTermsConditionsView = null;
   }
 }

@@ -20,7 +20,7 @@ import it.elnetro.deleat.R;
 public class LoginEmailFragment_ViewBinding implements Unbinder {
   private LoginEmailFragment target;
 
-  private View view7f080071;
+  private View continueBtnView;
 
   public LoginEmailFragment_ViewBinding(final LoginEmailFragment target, View source) {
     this.target = target;
@@ -29,11 +29,11 @@ public class LoginEmailFragment_ViewBinding implements Unbinder {
     target.containerParent = Utils.findRequiredViewAsType(source, R.id.container_parent, "field 'containerParent'", LinearLayout.class);
     target.inputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.inputLayout_email, "field 'inputLayoutEmail'", TextInputLayout.class);
     target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.editText_email, "field 'editTextEmail'", EditText.class);
-    // The button is kept in view7f080071 so unbind can detach exactly the listener it set. The
+    // The button is kept in continueBtnView so unbind can detach exactly the listener it set. The
     // debouncing listener ignores repeat taps before the first one is handled.
     view = Utils.findRequiredView(source, R.id.btn_continue, "field 'continueBtn' and method 'onClickContinue'");
     target.continueBtn = Utils.castView(view, R.id.btn_continue, "field 'continueBtn'", Button.class);
-    view7f080071 = view;
+    continueBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class LoginEmailFragment_ViewBinding implements Unbinder {
     target.continueBtn = null;
 
     // Removing the listener drops the anonymous listener's reference to the fragment.
-    view7f080071.setOnClickListener(null);
-    view7f080071 = null;
+    continueBtnView.setOnClickListener(null);
+    continueBtnView = null;
   }
 }

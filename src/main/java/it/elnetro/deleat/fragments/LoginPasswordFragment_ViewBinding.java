@@ -21,9 +21,9 @@ import it.elnetro.deleat.R;
 public class LoginPasswordFragment_ViewBinding implements Unbinder {
   private LoginPasswordFragment target;
 
-  private View view7f08007a;
+  private View forgotPasswordBtnView;
 
-  private View view7f08007b;
+  private View loginBtnView;
 
   public LoginPasswordFragment_ViewBinding(final LoginPasswordFragment target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_forgot_password, "field 'forgotPasswordBtn' and method 'onForgotPassword'");
     target.forgotPasswordBtn = Utils.castView(view, R.id.btn_forgot_password, "field 'forgotPasswordBtn'", TextView.class);
     // Each clickable view gets its own field, so unbind can detach exactly the listeners set here.
-    view7f08007a = view;
+    forgotPasswordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
     // The local variable view is reused for the second button; only the fields keep both.
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'loginBtn' and method 'onClickLogin'");
     target.loginBtn = Utils.castView(view, R.id.btn_login, "field 'loginBtn'", Button.class);
-    view7f08007b = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
     target.loginBtn = null;
 
     // Removing the listeners drops the anonymous listeners' references to the fragment.
-    view7f08007a.setOnClickListener(null);
-    view7f08007a = null;
-    view7f08007b.setOnClickListener(null);
-    view7f08007b = null;
+    forgotPasswordBtnView.setOnClickListener(null);
+    forgotPasswordBtnView = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
   }
 }

@@ -21,7 +21,7 @@ import it.elnetro.deleat.R;
 public class RegisterFragment_ViewBinding implements Unbinder {
   private RegisterFragment target;
 
-  private View view7f080072;
+  private View createAccountBtnView;
 
   public RegisterFragment_ViewBinding(final RegisterFragment target, View source) {
     this.target = target;
@@ -45,7 +45,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_create_account, "field 'createAccountBtn' and method 'onCreateAccount'");
     target.createAccountBtn = Utils.castView(view, R.id.btn_create_account, "field 'createAccountBtn'", Button.class);
     // Kept so unbind can remove the listener.
-    view7f080072 = view;
+    createAccountBtnView = view;
     // The debouncing listener filters rapid repeated taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.createAccountBtn = null;
 
     // Detaching the listener stops clicks from reaching the fragment after unbind.
-    view7f080072.setOnClickListener(null);
-    view7f080072 = null;
+    createAccountBtnView.setOnClickListener(null);
+    createAccountBtnView = null;
   }
 }

@@ -16,11 +16,11 @@ import it.elnetro.deleat.R;
 public class SearchAddressFragment_ViewBinding implements Unbinder {
   private SearchAddressFragment target;
 
-  private View view7f080073;
+  private View currentPositionBtnView;
 
-  private View view7f08006f;
+  private View closeBtnView;
 
-  private View view7f080069;
+  private View addressBtnView;
 
   public SearchAddressFragment_ViewBinding(final SearchAddressFragment target, View source) {
     this.target = target;
@@ -33,7 +33,7 @@ public class SearchAddressFragment_ViewBinding implements Unbinder {
     // click handlers.
     view = Utils.findRequiredView(source, R.id.btn_current_position, "field 'currentPositionBtn' and method 'onClickPosition'");
     target.currentPositionBtn = Utils.castView(view, R.id.btn_current_position, "field 'currentPositionBtn'", TextView.class);
-    view7f080073 = view;
+    currentPositionBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SearchAddressFragment_ViewBinding implements Unbinder {
     });
     // Required too, so the layout must define btn_close and btn_address.
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
-    view7f08006f = view;
+    closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class SearchAddressFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_address, "method 'onClickAddress'");
-    view7f080069 = view;
+    addressBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class SearchAddressFragment_ViewBinding implements Unbinder {
 
     // All three kept views lose their listeners, so clicks stop reaching the fragment after
     // unbind.
-    view7f080073.setOnClickListener(null);
-    view7f080073 = null;
-    view7f08006f.setOnClickListener(null);
-    view7f08006f = null;
-    view7f080069.setOnClickListener(null);
-    view7f080069 = null;
+    currentPositionBtnView.setOnClickListener(null);
+    currentPositionBtnView = null;
+    closeBtnView.setOnClickListener(null);
+    closeBtnView = null;
+    addressBtnView.setOnClickListener(null);
+    addressBtnView = null;
   }
 }

@@ -29,11 +29,11 @@ public class TabCuisineFragment_ViewBinding implements Unbinder {
     /**
      * Views carrying click listeners are kept so unbind can detach the listeners.
      */
-    private View view7f0802be;
+    private View textViewTitleView;
 
-    private View view7f0801b3;
+    private View menuCartView;
 
-    private View view7f0800e9;
+    private View containerSearchView;
 
     public TabCuisineFragment_ViewBinding(final TabCuisineFragment target, View source) {
         this.target = target;
@@ -52,7 +52,7 @@ public class TabCuisineFragment_ViewBinding implements Unbinder {
                 "field 'textViewTitle' and method 'onClickTitle'");
         target.textViewTitle = Utils.castView(view, R.id.textView_title, "field 'textViewTitle'",
                 TextView.class);
-        view7f0802be = view;
+        textViewTitleView = view;
         // The debouncing listener suppresses clicks that come in quick succession, so a fast
         // double tap starts only one activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class TabCuisineFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.menu_cart,
                 "field 'menuCart' and method 'onClickCart'");
         target.menuCart = Utils.castView(view, R.id.menu_cart, "field 'menuCart'", ImageView.class);
-        view7f0801b3 = view;
+        menuCartView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class TabCuisineFragment_ViewBinding implements Unbinder {
         // container_search has no field, only the click binding.
         view = Utils.findRequiredView(source, R.id.container_search,
                 "method 'onClickSearch'");
-        view7f0800e9 = view;
+        containerSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -126,11 +126,11 @@ public class TabCuisineFragment_ViewBinding implements Unbinder {
         target.recyclerViewDish = null;
 
         // Listeners are cleared so the views no longer reference the fragment through the binding.
-        view7f0802be.setOnClickListener(null);
-        view7f0802be = null;
-        view7f0801b3.setOnClickListener(null);
-        view7f0801b3 = null;
-        view7f0800e9.setOnClickListener(null);
-        view7f0800e9 = null;
+        textViewTitleView.setOnClickListener(null);
+        textViewTitleView = null;
+        menuCartView.setOnClickListener(null);
+        menuCartView = null;
+        containerSearchView.setOnClickListener(null);
+        containerSearchView = null;
     }
 }

@@ -29,9 +29,9 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept here so that unbind can remove their listeners.
    */
-  private View view2131230851;
+  private View saveBtnView;
 
-  private View view2131231154;
+  private View menuBackView;
 
   public UserDetailFragment_ViewBinding(final UserDetailFragment target, View source) {
     this.target = target;
@@ -44,7 +44,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     // wrong type throws here.
     view = Utils.findRequiredView(source, R.id.menu_back, "field 'menuBack' and method 'onClickBack'");
     target.menuBack = Utils.castView(view, R.id.menu_back, "field 'menuBack'", ImageView.class);
-    view2131231154 = view;
+    menuBackView = view;
     // The debouncing listener ignores a click that follows another too quickly, so a double tap
     // runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.textView_title, "field 'textViewTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_save, "field 'saveBtn' and method 'onClickSave'");
     target.saveBtn = Utils.castView(view, R.id.btn_save, "field 'saveBtn'", TextView.class);
-    view2131230851 = view;
+    saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,9 +102,9 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     target.checkBoxDataProcessing = null;
 
     // Removing the listeners stops the views from holding the fragment after unbind.
-    view2131231154.setOnClickListener(null);
-    view2131231154 = null;
-    view2131230851.setOnClickListener(null);
-    view2131230851 = null;
+    menuBackView.setOnClickListener(null);
+    menuBackView = null;
+    saveBtnView.setOnClickListener(null);
+    saveBtnView = null;
   }
 }
