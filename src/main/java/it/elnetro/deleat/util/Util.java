@@ -105,20 +105,20 @@ public class Util {
         Matcher m = r.matcher(input);
         while (m.find()) {
             String group = m.group(1);
-            String s1 = m.group(2);
-            String s2 = m.group(3);
-            String s3 = m.group(4);
-            int c1 = Integer.parseInt(s1);
-            int c2 = Integer.parseInt(s2);
-            int c3 = Integer.parseInt(s3);
-            s1 = Integer.toHexString(c1);
-            s2 = Integer.toHexString(c2);
-            s3 = Integer.toHexString(c3);
+            String red = m.group(2);
+            String green = m.group(3);
+            String blue = m.group(4);
+            int redValue = Integer.parseInt(red);
+            int greenValue = Integer.parseInt(green);
+            int blueValue = Integer.parseInt(blue);
+            red = Integer.toHexString(redValue);
+            green = Integer.toHexString(greenValue);
+            blue = Integer.toHexString(blueValue);
             // Each channel is left-padded to two hex digits, so rgb(5, 170, 255) becomes #05aaff.
             String result = "#" +
-                    String.format("%2s", s1).replace(" ", "0") +
-                    String.format("%2s", s2).replace(" ", "0") +
-                    String.format("%2s", s3).replace(" ", "0");
+                    String.format("%2s", red).replace(" ", "0") +
+                    String.format("%2s", green).replace(" ", "0") +
+                    String.format("%2s", blue).replace(" ", "0");
             // Pattern.quote is needed because the matched text contains parentheses, which would
             // otherwise be read as regex groups. The matcher keeps scanning the original string.
             // Since replaceAll replaces every identical occurrence at once, a repeated colour
